@@ -1,0 +1,118 @@
+package in.veldazo.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.cashfree.pg.core.api.view.CircularImageView;
+
+import in.veldazo.HomeActivity;
+import in.veldazo.R;
+import in.veldazo.models.QuizTopicList;
+import in.veldazo.quizs.QuizActivity;
+import in.veldazo.session.SessionManager;
+import in.veldazo.utility.AnalyticsUtil;
+import in.veldazo.utility.FirestoreUtil;
+
+import java.util.List;
+
+/**
+ * Topic list for the home screen. A tap opens QuizActivity with the topic id and name. The context
+ * must be a HomeActivity for the cast in the click handler.
+ */
+public class HomeTopicListAdapter extends RecyclerView.Adapter<HomeTopicListAdapter.ViewHolder> {
+    private final Context context;
+    private final List<QuizTopicList> status;
+    HomeActivity homeActivity = new HomeActivity();
+    SessionManager sessionManager;
+
+    public HomeTopicListAdapter(Context baseActivity, List<QuizTopicList> status) {
+        this.context = baseActivity;
+        this.status = status;
+        sessionManager = new SessionManager(baseActivity);
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.topic_list_item, parent, false);
+        ViewHolder vh = new ViewHolder(v);
+        return vh;
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, @SuppressLint("RecyclerView") int position) {
+        holder.setReviewOBJ(status.get(position));
+        holder.renderCell();
+    }
+
+    @Override
+    public int getItemCount() {
+        return status.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        private QuizTopicList quizLIst;
+        private final TextView tv_name;
+        private final CircularImageView iv_image;
+        private final RelativeLayout rl_item;
+
+
+        public ViewHolder(View view) {
+            super(view);
+
+            tv_name = view.findViewById(R.id.tv_name);
+            iv_image = view.findViewById(R.id.iv_image);
+            rl_item = view.findViewById(R.id.rl_item);
+
+        }
+
+        public void setReviewOBJ(QuizTopicList status) {
+            this.quizLIst = status;
+        }
+
+        @SuppressLint("SetTextI18n")
+        public void renderCell() {
+
+            tv_name.setText(quizLIst.getQuizTopicName());
+
+            try {
+                // An empty path skips loading. Any exception, such as from a null path, is
+                // swallowed so the rest of the row still binds.
+                if (!(quizLIst.getQuizTopicImage().equals(""))) {
+                    Log.e("Topic:", quizLIst.getQuizTopicName() + " Image :" + quizLIst.getQuizTopicImage().toString());
+                    Glide.with(context).load(quizLIst.getQuizTopicImage()).placeholder(R.drawable.default_topic).into(iv_image);
+                }
+            } catch (Exception e) {
+
+            }
+
+
+            // The listener is reattached on every bind and reads quizLIst when tapped, so it
+            // always uses the topic currently held by this holder.
+            rl_item.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(context, QuizActivity.class);
+                    intent.putExtra("topic_id", quizLIst.getQuizTopicID());
+                    intent.putExtra("topic_name", quizLIst.getQuizTopicName());
+
+                    context.startActivity(intent);
+                    ((HomeActivity)context).getPreferenceTopic(Integer.parseInt(quizLIst.getQuizTopicID()));
+                    FirestoreUtil.onTopicItemClick(sessionManager.getMobileNUmber(), quizLIst.getQuizTopicName(), Integer.parseInt(quizLIst.getQuizTopicID()));
+                    AnalyticsUtil.onTopicItemClick(context, quizLIst.getQuizTopicName(),Integer.parseInt(quizLIst.getQuizTopicID()));
+                }
+            });
+
+        }
+    }
+}
