@@ -3,7 +3,9 @@ package in.veldazo.base;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.IntentSender;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -21,6 +23,7 @@ import com.google.android.play.core.install.model.UpdateAvailability;
 import in.veldazo.R;
 import in.veldazo.retrofit.APIClient;
 import in.veldazo.retrofit.APInterface;
+import in.veldazo.utility.NetworkChangeReceiver;
 
 /**
  * Base activity that checks for a Play update on every creation and drives its install, in
@@ -34,6 +37,7 @@ public class AbstractBaseActivityForUpdate extends AppCompatActivity{
     private AlertDialog.Builder builder;
     private InstallStateUpdatedListener installStateUpdatedListener;
     private AppUpdateManager appUpdateManager;
+    private final NetworkChangeReceiver networkChangeReceiver = new NetworkChangeReceiver(this::onInternetConnectivityChanged);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -177,6 +181,25 @@ public class AbstractBaseActivityForUpdate extends AppCompatActivity{
         if (appUpdateManager != null) {
             appUpdateManager.unregisterListener(installStateUpdatedListener);
         }
+    }
+
+    /**
+     * Connectivity changes are reported to onInternetConnectivityChanged while this screen is in
+     * front.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        registerReceiver(networkChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(networkChangeReceiver);
+    }
+
+    public void onInternetConnectivityChanged(boolean isConnected) {
     }
 
     @Override
