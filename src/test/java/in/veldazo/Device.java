@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.Backend;
+import backend.User;
+import in.veldazo.session.SessionManager;
 
 /**
  * The device for tests and the start command: the backend replacement on this machine, the app
@@ -34,6 +36,16 @@ public final class Device {
             System.setProperty("veldazo.phonepe.url", backend.url());
         }
         return backend;
+    }
+
+    /** Logs a user of the backend replacement in, as the login screen leaves the session. */
+    public static void logIn(String mobile) throws Exception {
+        User user = backend().store.userByMobile(mobile);
+        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
+        session.createUserToken(backend.store.newToken(user));
+        session.SaveLogin(true);
+        session.saveLoginInfo(user.email, user.name);
+        session.saveWalletBalance(String.valueOf(user.wallet));
     }
 
     /** Lets real time pass for network replies while the main looper runs the same virtual time. */
