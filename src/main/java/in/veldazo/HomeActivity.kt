@@ -533,8 +533,10 @@ class HomeActivity : AbstractBaseActivityForUpdate(), RefreshData {
                             this@HomeActivity,
                             quizList[position].getQuizTopicLists()
                         )
-                    // Later searches and getPreferenceTopic use the category chosen here.
+                    // Later searches and getPreferenceTopic use the category chosen here, and it
+                    // is saved so that the next category reload puts it first.
                     CategoryID = quizList[position].getQuizID()
+                    sessionManager.saveSelectedCategoryID(CategoryID)
                     var fromMobNumber = sessionManager.getMobileNUmber()
                     var categoryID = quizList[position].getQuizID()
                     var categoryName = quizList[position].getQuizName()
