@@ -436,7 +436,7 @@ public class LoginActivity extends AbstractBaseActivity  {
                                 sessionManager.saveWalletBalance(wallet);
 
                                 //save user on firestore
-                                FirestoreUtil.UserLogin(name,email,"social");
+                                FirestoreUtil.UserLogin(email,data.getString("mobile"),"social");
 
                                 backtoflowAfterLogin();
                             }

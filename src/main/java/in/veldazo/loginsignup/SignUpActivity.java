@@ -617,7 +617,7 @@ public class SignUpActivity extends AbstractBaseActivity {
                                         sessionManager.saveOtpVerifyScreenFrom("SignUp");
                                         Intent intent = new Intent(SignUpActivity.this, OTPActivity.class);
                                         intent.putExtra("mobileNumber", mobile);
-                                        FirestoreUtil.UserRegistration(emailId,name,mobile,referCode,"phone");
+                                        FirestoreUtil.UserRegistration(emailId,mobile,name,referCode,"phone");
                                         // Quiz-joining extras are passed on only when login
                                         // started from a join button.
                                         if (sessionManager.getLoginFrom().equals("DetailJoinButton") || sessionManager.getLoginFrom().equals("joinbutton")) {
