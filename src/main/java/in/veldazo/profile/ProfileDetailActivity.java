@@ -74,7 +74,7 @@ public class ProfileDetailActivity extends AbstractBaseActivity {
         activityProfileDetailBinding.etNumber.setText(sessionManager.getMobileNUmber());
 
         System.out.println(activityProfileDetailBinding.tvDob+" dob is ");
-        if (activityProfileDetailBinding.tvDob != null) {
+        if (!sessionManager.getDOB().equals("")) {
             activityProfileDetailBinding.tvDob.setText(sessionManager.getDOB());
         } else {
             activityProfileDetailBinding.tvDob.setText("DD/MM/YYYY");
@@ -182,10 +182,9 @@ public class ProfileDetailActivity extends AbstractBaseActivity {
 
                         try {
                             // monthOfYear is zero-based, so 1 is added: March arrives as 2,
-                            // becomes 3 and is shown as "03". The day gets a leading zero only in
-                            // this branch. For example, 5 November takes the else branch and shows
-                            // "5 / 11 / 2000".
-                            if (monthOfYear < 10 && dayOfMonth < 10) {
+                            // becomes 3 and is shown as "03". A day below 10 gets a leading zero
+                            // in this branch, e.g. 5 November shows "05 / 11 / 2000".
+                            if (dayOfMonth < 10) {
                                 fmonth = "0" + monthOfYear;
                                 month = Integer.parseInt(fmonth) + 1;
                                 fDate = "0" + dayOfMonth;
