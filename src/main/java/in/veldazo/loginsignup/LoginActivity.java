@@ -608,7 +608,7 @@ public class LoginActivity extends AbstractBaseActivity  {
                 startActivity(intent);
                 finish();
             }  else if (sessionManager.getLoginFrom().equals("wallet")) {
-                Intent intent = new Intent(LoginActivity.this, QuizActivity.class);
+                Intent intent = new Intent(LoginActivity.this, in.veldazo.wallet.WalletActivity.class);
 
                 startActivity(intent);
                 finish();

@@ -328,6 +328,8 @@ public class WithdrawActivity extends AbstractBaseActivity {
                                 // Refetches the profile so that the session balance, which the
                                 // next withdrawal is checked against, reflects this payout.
                                 getCountValue();
+                                // The history starts again at page 1, where the new payout is.
+                                CurrentPage = 1;
                                 PayoutAllTransactions(false);
 
                             } else {
@@ -503,8 +505,11 @@ public class WithdrawActivity extends AbstractBaseActivity {
 
                             List.add(model);
                         }
-                        // An empty page leaves whatever the list already shows.
-                        if (List.size() > 0) {
+                        // An empty page leaves whatever the list already shows. A later page is
+                        // added to the list shown; page 1 starts a new list.
+                        if (List.size() > 0 && CurrentPage > 1 && activityWithdrawBinding.rvPayouts.getAdapter() != null) {
+                            ((WithdrawalTransactionAdapter) activityWithdrawBinding.rvPayouts.getAdapter()).addAll(List);
+                        } else if (List.size() > 0) {
                             LinearLayoutManager mLayoutManager = new LinearLayoutManager(WithdrawActivity.this, RecyclerView.VERTICAL, false);
                             WithdrawalTransactionAdapter withdrawalTransactionAdapter = new WithdrawalTransactionAdapter(WithdrawActivity.this, List);
                             activityWithdrawBinding.rvPayouts.setLayoutManager(mLayoutManager);
