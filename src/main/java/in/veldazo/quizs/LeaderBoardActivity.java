@@ -96,7 +96,7 @@ public class LeaderBoardActivity extends AbstractBaseActivity {
 
     @Override
     protected void onResume() {
-        AnalyticsUtil.LogScreen(this, "FilterActivity");
+        AnalyticsUtil.LogScreen(this, "LeaderBoardActivity");
         super.onResume();
     }
 

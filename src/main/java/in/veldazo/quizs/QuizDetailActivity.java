@@ -229,9 +229,9 @@ public class QuizDetailActivity extends AbstractBaseActivity {
                 } else {
                     Utility.ShowToast(QuizDetailActivity.this,"Please login to Join Quiz");
                     Intent join = new Intent(getApplicationContext(), LoginActivity.class);
-                    join.putExtra("EntryFee",entryFee);
+                    join.putExtra("EntryFee",""+entryFee);
                     join.putExtra("QuizID",QuizID);
-                    join.putExtra("duration",duration);
+                    join.putExtra("duration",""+duration);
                     startActivityForResult(join, 1);
                     sessionManager.saveLoginFrom("DetailJoinButton");
                 }
