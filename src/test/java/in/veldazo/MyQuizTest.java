@@ -1,0 +1,151 @@
+package in.veldazo;
+
+import static in.veldazo.QuizPlayTest.cards;
+import static in.veldazo.QuizPlayTest.get;
+import static in.veldazo.QuizPlayTest.join;
+import static in.veldazo.QuizPlayTest.myQuizzes;
+import static in.veldazo.QuizPlayTest.newUser;
+import static in.veldazo.QuizPlayTest.openFreeQuiz;
+import static in.veldazo.QuizPlayTest.played;
+import static in.veldazo.QuizPlayTest.quizzes;
+import static in.veldazo.QuizPlayTest.text;
+import static in.veldazo.QuizPlayTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import backend.User;
+import in.veldazo.myquiz.MyQuizActivity;
+import in.veldazo.quizs.QuizDetailActivity;
+
+/** Job 16: my quizzes, its live, upcoming and completed tabs, paging, pull to refresh and badges. */
+@RunWith(RobolectricTestRunner.class)
+public class MyQuizTest {
+
+    @Before
+    public void deviceInFront() throws Exception {
+        Device.backend();
+        QuizPlayTest.setImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+    }
+
+    @Test
+    public void liveComesFirstThenTheTabsShowTheirQuizzesWithBadgesAndACardOpensTheDetail() throws Exception {
+        User user = newUser();
+        join(user, openFreeQuiz());
+        Object upcoming = upcomingFreeQuiz();
+        join(user, upcoming);
+        List<Object> completed = quizzes("COMPLETED");
+        played(user, completed.get(0), "ABCDA", 100);
+        Device.backend().store.grantReward(user, "First quiz played");
+        Device.logIn(user.mobile);
+
+        MyQuizActivity mine = myQuizzes();
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.live_select).getVisibility());
+        assertEquals(1, cards(mine).size());
+        assertEquals("Immediately", text(cards(mine).get(0), R.id.remain_time));
+        assertEquals("Start Quiz", text(cards(mine).get(0), R.id.join_btn));
+        assertEquals("2", text(mine, R.id.counterValue));
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.iv_reward_count).getVisibility());
+
+        tab(mine, R.id.upcoming);
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.upcoming_select).getVisibility());
+        assertEquals(1, cards(mine).size());
+        View card = cards(mine).get(0);
+        assertTrue(text(card, R.id.tv_start_in_at).startsWith("(Start"));
+        card.findViewById(R.id.join_btn).performClick();
+        Device.run(300);
+        assertNull("an upcoming quiz does not open", shadowOf(mine).getNextStartedActivity());
+
+        tab(mine, R.id.completed);
+        assertEquals(1, cards(mine).size());
+        assertEquals("Completed", text(cards(mine).get(0), R.id.remain_time));
+        cards(mine).get(0).findViewById(R.id.cons_item).performClick();
+        Intent detail = shadowOf(mine).getNextStartedActivity();
+        assertEquals(QuizDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(String.valueOf(get(completed.get(0), "id")), detail.getStringExtra("QuizID"));
+
+        played(user, completed.get(1), "BBBBB", 120);
+        pullToRefresh(mine);
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.completed_select).getVisibility());
+        assertEquals(2, shown(mine));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPageInTheDefaultFeedAndInATab() throws Exception {
+        User user = newUser();
+        List<Object> completed = quizzes("COMPLETED");
+        assertTrue("11 completed quizzes needed, " + completed.size() + " found", completed.size() >= 11);
+        for (Object quiz : completed.subList(0, 11)) {
+            played(user, quiz, "CCCCC", 60);
+        }
+        Device.logIn(user.mobile);
+
+        MyQuizActivity mine = myQuizzes();
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.completed_select).getVisibility());
+        assertEquals(10, shown(mine));
+        assertEquals(11, scrollToEnd(mine, 11));
+
+        tab(mine, R.id.completed);
+        assertEquals(10, shown(mine));
+        assertEquals(11, scrollToEnd(mine, 11));
+        assertEquals("the last page is not asked for again", 11, scrollToEnd(mine, 11));
+    }
+
+    static Object upcomingFreeQuiz() throws Exception {
+        for (Object q : quizzes("UPCOMING")) {
+            if ((int) get(q, "entryFee") == 0 && (long) get(q, "start") - System.currentTimeMillis() > 10 * 60_000L) {
+                return q;
+            }
+        }
+        throw new AssertionError("no free quiz starting in more than 10 minutes");
+    }
+
+    static void tab(MyQuizActivity screen, int tab) {
+        screen.findViewById(tab).performClick();
+        until(() -> screen.findViewById(R.id.shimmer).getVisibility() == View.GONE);
+        Device.run(100);
+    }
+
+    /** Rows the list holds. */
+    static int shown(MyQuizActivity screen) {
+        RecyclerView list = screen.findViewById(R.id.topic_recycler);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** Scrolls the list to its end, waits for the page this may ask for (1 s later) and tells the rows then. */
+    static int scrollToEnd(MyQuizActivity screen, int expected) {
+        RecyclerView list = screen.findViewById(R.id.topic_recycler);
+        list.scrollBy(0, 100_000);
+        Device.run(1000);
+        until(() -> shown(screen) >= expected);
+        Device.run(200);
+        return shown(screen);
+    }
+
+    /**
+     * Pull to refresh: the widget calls its listener once its spinner has settled, at the end of a
+     * view animation that Robolectric does not draw, so the test calls it at that point.
+     */
+    static void pullToRefresh(MyQuizActivity screen) throws Exception {
+        SwipeRefreshLayout layout = screen.findViewById(R.id.pull_refresh);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) get(layout, "mListener")).onRefresh();
+        until(() -> !layout.isRefreshing());
+        Device.run(100);
+    }
+}
