@@ -3,8 +3,12 @@ package in.veldazo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 import backend.Backend;
@@ -27,6 +33,7 @@ import in.veldazo.session.SessionManager;
  */
 public final class Device {
     public static Backend backend;
+    private static Application providersCreatedFor;
 
     /** Starts the backend replacement once per JVM and points the app's API settings at it. */
     public static synchronized Backend backend() throws Exception {
@@ -68,9 +75,29 @@ public final class Device {
         return start(intent);
     }
 
+    /**
+     * Creates the content providers that the merged manifest declares, highest initOrder first, as
+     * Android does before an app runs (Picasso takes its context from its provider). Once per app.
+     */
+    @SuppressWarnings("unchecked")
+    static void createProviders() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        if (app == providersCreatedFor) {
+            return;
+        }
+        providersCreatedFor = app;
+        ProviderInfo[] providers = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        Arrays.sort(providers, Comparator.comparingInt((ProviderInfo p) -> p.initOrder).reversed());
+        for (ProviderInfo provider : providers) {
+            Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name), provider.authority);
+        }
+    }
+
     /** Creates, starts and resumes the activity that an intent names. */
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws Exception {
+        createProviders();
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }

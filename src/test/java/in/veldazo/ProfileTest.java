@@ -36,8 +36,13 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
 
 import backend.Backend;
+import backend.Reply;
 import backend.User;
 import in.veldazo.loginsignup.LandingActivity;
 import in.veldazo.loginsignup.LoginActivity;
@@ -106,6 +111,24 @@ public class ProfileTest {
         assertTrue(u.profilePic, u.profilePic.startsWith(backend.url() + "files/"));
         assertArrayEquals(image, read(u.profilePic));
         assertEquals(u.profilePic, new SessionManager(profile).getProfilePic());
+
+        // Coming back to Profile, then opening Home: both open and ask the server for the stored picture.
+        String stored = u.profilePic.substring(backend.url().length());
+        List<String> asked = Collections.synchronizedList(new ArrayList<>());
+        backend.on("GET", stored, r -> {
+            asked.add(r.path);
+            return Reply.bytes(200, "image/jpeg", image);
+        });
+        Activity again = Device.start(new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class));
+        Device.run(1500);
+        assertFalse(again.isFinishing());
+        int byProfile = asked.size();
+        assertTrue(byProfile > 0);
+        Activity home = Device.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        Device.run(1500);
+        assertFalse(home.isFinishing());
+        assertTrue(asked.size() > byProfile);
+        assertEquals(Collections.singleton(stored), new HashSet<>(asked));
     }
 
     @Test
