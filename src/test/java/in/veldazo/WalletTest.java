@@ -112,7 +112,7 @@ public class WalletTest {
         return rows;
     }
 
-    private static void collect(View view, StringBuilder row) {
+    static void collect(View view, StringBuilder row) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView) row.append(((TextView) view).getText()).append(" | ");
         if (view instanceof ViewGroup) {

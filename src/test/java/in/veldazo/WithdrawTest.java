@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import backend.Store;
@@ -57,6 +58,20 @@ public class WithdrawTest {
     static View row(Activity screen, int list, int position) {
         RecyclerView.ViewHolder holder = ((RecyclerView) screen.findViewById(list)).findViewHolderForAdapterPosition(position);
         return holder.itemView;
+    }
+
+    /** The rows that a list has laid out within its own visible height, read as rows() reads them. */
+    static List<String> shown(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (child.getHeight() > 0 && child.getBottom() > 0 && child.getTop() < list.getHeight()) {
+                StringBuilder row = new StringBuilder();
+                WalletTest.collect(child, row);
+                rows.add(row.toString().trim());
+            }
+        }
+        return rows;
     }
 
     static String text(Activity screen, int id) {
@@ -161,6 +176,9 @@ public class WithdrawTest {
     public void walletAndPayoutHistoriesAddTheNextPageOnScrollingAndAWithdrawalStartsPayoutsAgain() throws Exception {
         User u = newUser(1000);
         String bank = addBank(u, "998877665544", "ICIC0000001");
+        addBank(u, "112233445566", "SBIN0000001");
+        addUpi(u, "paging@okbank");
+        addUpi(u, "paging2@okbank");
         for (int i = 1; i <= 12; i++) {
             JsonObject body = new JsonObject();
             body.addProperty("amount", String.valueOf(i));
@@ -179,16 +197,23 @@ public class WithdrawTest {
         assertEquals(13, transactions.size());
         assertTrue(transactions.get(12), transactions.get(12).endsWith(" | 1,000 | Deposit |"));
 
+        // On the default screen, below two bank accounts and two UPI ids, the history shows and pages.
         Activity withdraw = open(WithdrawActivity.class);
-        until(() -> rows(withdraw.findViewById(R.id.rv_payouts)).size() == 10);
+        RecyclerView history = withdraw.findViewById(R.id.rv_payouts);
+        until(() -> rows(history).size() == 10);
         Device.run(300);
-        ((RecyclerView) withdraw.findViewById(R.id.rv_payouts)).scrollBy(0, 10_000);
+        assertTrue(shown(history).get(0).endsWith(" | 12 | Processing |"));
+        history.scrollBy(0, 10_000);
         Device.run(1000);
         until(() -> withdraw.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
-        List<String> payouts = rows(withdraw.findViewById(R.id.rv_payouts));
+        List<String> payouts = rows(history);
         assertEquals(12, payouts.size());
         assertTrue(payouts.get(0), payouts.get(0).endsWith(" | 12 | Processing |"));
         assertTrue(payouts.get(11), payouts.get(11).endsWith(" | 1 | Processing |"));
+        history.scrollBy(0, 10_000);
+        Device.run(300);
+        List<String> last = shown(history);
+        assertTrue(last.toString(), last.get(last.size() - 1).endsWith(" | 1 | Processing |"));
 
         // After a withdrawal the history starts again at its first page, with the new payout on top.
         row(withdraw, R.id.rv_bank, 0).performClick();
