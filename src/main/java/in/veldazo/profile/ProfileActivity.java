@@ -158,15 +158,7 @@ public class ProfileActivity extends AbstractBaseActivity {
                         activityProfileBinding.ivRewardCount.setVisibility(rewardCount > 0 ? View.VISIBLE : View.GONE);
                         showProfile();
                     } else {
-                        Gson gson = new Gson();
-                        Type type = new TypeToken<MyError>() {
-                        }.getType();
-                        MyError errorResponse = gson.fromJson(response.errorBody().charStream(), type);
-                        Utility.ShowToast(getApplicationContext(), errorResponse.getMessage());
-                        if (response.code() == 406 || response.code() == 401) {
-                            Utility.LogoutFromApp(ProfileActivity.this);
-                            finish();
-                        }
+                        showError(response);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -221,15 +213,7 @@ public class ProfileActivity extends AbstractBaseActivity {
                         Utility.ShowToast(getApplicationContext(), jsonObject.getString("message"));
                         getCountValue();
                     } else {
-                        Gson gson = new Gson();
-                        Type type = new TypeToken<MyError>() {
-                        }.getType();
-                        MyError errorResponse = gson.fromJson(response.errorBody().charStream(), type);
-                        Utility.ShowToast(getApplicationContext(), errorResponse.getMessage());
-                        if (response.code() == 406 || response.code() == 401) {
-                            Utility.LogoutFromApp(ProfileActivity.this);
-                            finish();
-                        }
+                        showError(response);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -283,15 +267,7 @@ public class ProfileActivity extends AbstractBaseActivity {
                         Utility.ShowToast(getApplicationContext(), jsonObject.getString("message"));
                         clearSessionAndLeave();
                     } else {
-                        Gson gson = new Gson();
-                        Type type = new TypeToken<MyError>() {
-                        }.getType();
-                        MyError errorResponse = gson.fromJson(response.errorBody().charStream(), type);
-                        Utility.ShowToast(getApplicationContext(), errorResponse.getMessage());
-                        if (response.code() == 406 || response.code() == 401) {
-                            Utility.LogoutFromApp(ProfileActivity.this);
-                            finish();
-                        }
+                        showError(response);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -303,6 +279,18 @@ public class ProfileActivity extends AbstractBaseActivity {
                 Utility.dismissProgressDialog();
             }
         });
+    }
+
+    /** Shows the server's error message; 406 and 401 end the session. */
+    private void showError(Response<JsonObject> response) {
+        Type type = new TypeToken<MyError>() {
+        }.getType();
+        MyError errorResponse = new Gson().fromJson(response.errorBody().charStream(), type);
+        Utility.ShowToast(getApplicationContext(), errorResponse.getMessage());
+        if (response.code() == 406 || response.code() == 401) {
+            Utility.LogoutFromApp(this);
+            finish();
+        }
     }
 
     private void clearSessionAndLeave() {
