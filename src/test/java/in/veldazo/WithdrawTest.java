@@ -176,7 +176,7 @@ public class WithdrawTest {
     public void walletAndPayoutHistoriesAddTheNextPageOnScrollingAndAWithdrawalStartsPayoutsAgain() throws Exception {
         User u = newUser(1000);
         String bank = addBank(u, "998877665544", "ICIC0000001");
-        addBank(u, "112233445566", "SBIN0000001");
+        String second = addBank(u, "112233445566", "SBIN0000001");
         addUpi(u, "paging@okbank");
         addUpi(u, "paging2@okbank");
         for (int i = 1; i <= 12; i++) {
@@ -215,13 +215,18 @@ public class WithdrawTest {
         List<String> last = shown(history);
         assertTrue(last.toString(), last.get(last.size() - 1).endsWith(" | 1 | Processing |"));
 
-        // After a withdrawal the history starts again at its first page, with the new payout on top.
-        row(withdraw, R.id.rv_bank, 0).performClick();
+        // The second bank account has its own row too; after a withdrawal to it the history starts
+        // again at its first page, with the new payout on top.
+        assertEquals("[ICICI Bank | **5544 |, State Bank of India | **5566 |]", shown(withdraw.findViewById(R.id.rv_bank)).toString());
+        row(withdraw, R.id.rv_bank, 1).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_amount)).setText("13");
         dialog.findViewById(R.id.withdraw).performClick();
         until(() -> rows(withdraw.findViewById(R.id.rv_payouts)).get(0).endsWith(" | 13 | Processing |"));
         assertEquals(10, rows(withdraw.findViewById(R.id.rv_payouts)).size());
+        Store.Payout latest = Device.backend().store.payouts(u).get(0);
+        assertEquals(13, latest.amount, 0);
+        assertEquals(second, latest.fundAccountId);
     }
 
     @Test
