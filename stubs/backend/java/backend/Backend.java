@@ -11,6 +11,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -21,6 +23,8 @@ public final class Backend {
 
     /** "METHOD path" to route; a path ending in "*" matches every path that starts with the rest. */
     private final Map<String, Route> routes = new LinkedHashMap<>();
+    /** "METHOD path" (or a prefix ending in "*") of requests whose connection is dropped unanswered, as a network failure would. */
+    public final Set<String> dropped = ConcurrentHashMap.newKeySet();
     private HttpServer server;
     private ExecutorService executor;
 
@@ -67,6 +71,13 @@ public final class Backend {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        String key = ex.getRequestMethod() + " " + ex.getRequestURI().getRawPath();
+        for (String d : dropped) {
+            if (d.endsWith("*") ? key.startsWith(d.substring(0, d.length() - 1)) : key.equals(d)) {
+                ex.close();
+                return;
+            }
+        }
         Reply reply;
         try {
             Request req = new Request(ex.getRequestMethod(), ex.getRequestURI().getRawPath(),
