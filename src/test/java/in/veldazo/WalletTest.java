@@ -305,4 +305,64 @@ public class WalletTest {
             assertEquals("15.0", result.getStringExtra("WalletBal"));
         }
     }
+
+    @Test
+    public void addCashScreensAskAgainForAnAmountTooLargeToSendInPaise() throws Exception {
+        User u = newUser(15);
+        Device.logIn(u.mobile);
+        for (Class<? extends Activity> screen : new Class[]{AddCashPhonepeActivity.class,
+                AddCashPhonepeStagingActivity.class, AddCashActivity.class}) {
+            Activity addCash = open(screen);
+            // Too large for a whole number, and too large once counted in paise.
+            for (String amount : new String[]{"99999999999", "30000000"}) {
+                ((EditText) addCash.findViewById(R.id.et_amount)).setText(amount);
+                addCash.findViewById(R.id.bt_add_cash).performClick();
+                assertEquals(screen.getName(), "Enter amount to recharge", ShadowToast.getTextOfLatestToast());
+                assertNull(screen.getName(), nextIntent(addCash));
+            }
+            // The quick amounts add nothing to a number too large for them.
+            ((EditText) addCash.findViewById(R.id.et_amount)).setText("99999999999");
+            addCash.findViewById(R.id.add_ten).performClick();
+            addCash.findViewById(R.id.add_twenty).performClick();
+            addCash.findViewById(R.id.add_fifty).performClick();
+            assertEquals("99999999999", ((EditText) addCash.findViewById(R.id.et_amount)).getText().toString());
+            assertFalse(addCash.isFinishing());
+        }
+        assertEquals(15.0, u.wallet, 0);
+    }
+
+    @Test
+    public void aStatusCheckThatFailsOnTheNetworkLeavesThePaymentUnpaidAndTheScreenOpen() throws Exception {
+        User u = newUser(15);
+        Device.logIn(u.mobile);
+        addCashEvents(u.email); // the event document exists from here on
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        Device.backend().dropped.add("GET /pg/v1/status/*");
+        try {
+            for (Class<? extends Activity> screen : new Class[]{AddCashPhonepeActivity.class,
+                    AddCashPhonepeStagingActivity.class, AddCashActivity.class}) {
+                Activity addCash = open(screen);
+                ((EditText) addCash.findViewById(R.id.et_amount)).setText("30");
+                int toasts = ShadowToast.shownToastCount();
+                addCash.findViewById(R.id.bt_add_cash).performClick();
+                pay(addCash, nextIntent(addCash));
+                if (screen == AddCashPhonepeActivity.class) {
+                    // As for any payment that is not confirmed, the failure is logged.
+                    until(() -> addCashEvents(u.email).size() == 2);
+                    assertEquals("Failed", addCashEvents(u.email).get(1).get("status"));
+                } else {
+                    Device.run(1500);
+                }
+                assertTrue(screen.getName() + ": " + crashes, crashes.isEmpty());
+                assertEquals(screen.getName(), toasts, ShadowToast.shownToastCount());
+                assertFalse(addCash.isFinishing());
+                assertEquals(15.0, u.wallet, 0);
+            }
+        } finally {
+            Device.backend().dropped.remove("GET /pg/v1/status/*");
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
 }

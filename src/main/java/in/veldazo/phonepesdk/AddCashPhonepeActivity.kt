@@ -31,6 +31,7 @@ import `in`.veldazo.utility.FirestoreUtil
 import `in`.veldazo.utility.MyError
 import `in`.veldazo.utility.Utility
 
+import java.io.IOException
 import java.nio.charset.Charset
 import java.security.MessageDigest
 
@@ -107,7 +108,7 @@ class AddCashPhonepeActivity : AbstractBaseActivity() {
         Log.e("string_signature",PhonePe.getPackageSignature())
 
         bt_add_cash!!.setOnClickListener(View.OnClickListener {
-            if (et_amount!!.getText().toString().trim { it <= ' ' } == "") {
+            if (et_amount!!.getText().toString().trim { it <= ' ' }.toIntOrNull()?.takeIf { it <= Int.MAX_VALUE / 100 } == null) {
                 Utility.ShowToast(
                     this@AddCashPhonepeActivity,
                     "Enter amount to recharge"
@@ -181,7 +182,7 @@ class AddCashPhonepeActivity : AbstractBaseActivity() {
             if (numberAsString.toString() == "") {
                 et_amount!!.setText("10")
             } else {
-                val number: Int? = numberAsString.toString().toInt()
+                val number: Int? = numberAsString.toString().toIntOrNull() ?: return@OnClickListener
 
                 var amount_new = number!!.plus(10)
                 et_amount!!.setText("$amount_new")
@@ -192,7 +193,7 @@ class AddCashPhonepeActivity : AbstractBaseActivity() {
             if (numberAsString.toString() == "") {
                 et_amount!!.setText("20")
             } else {
-                val number: Int? = numberAsString.toString().toInt()
+                val number: Int? = numberAsString.toString().toIntOrNull() ?: return@OnClickListener
 
                 var amount_new = number!!.plus(20)
                 et_amount!!.setText("$amount_new")
@@ -203,7 +204,7 @@ class AddCashPhonepeActivity : AbstractBaseActivity() {
             if (numberAsString.toString() == "") {
                 et_amount!!.setText("50")
             } else {
-                val number: Int? = numberAsString.toString().toInt()
+                val number: Int? = numberAsString.toString().toIntOrNull() ?: return@OnClickListener
 
                 var amount_new = number!!.plus(50)
                 et_amount!!.setText("$amount_new")
@@ -238,11 +239,15 @@ class AddCashPhonepeActivity : AbstractBaseActivity() {
             "X-MERCHANT-ID" to MERCHANT_ID
         )
         lifecycleScope.launch(Dispatchers.IO) {
-            val response = ApiUtilities.getApiInterface().checkStatus(MERCHANT_ID,MERCHANT_TID.toString(), headers)
+            val response = try {
+                ApiUtilities.getApiInterface().checkStatus(MERCHANT_ID,MERCHANT_TID.toString(), headers)
+            } catch (e: IOException) {
+                null
+            }
             withContext(Dispatchers.Main) {
-                Log.d("phonepe", "onCreate: ${response.body()}")
+                Log.d("phonepe", "onCreate: ${response?.body()}")
 
-                val responseBody = response.body()
+                val responseBody = response?.body()
                 if (responseBody != null && responseBody.success) {
                     Log.d("phonepe", "onCreate: success")
 

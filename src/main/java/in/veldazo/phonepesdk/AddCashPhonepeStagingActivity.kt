@@ -28,6 +28,7 @@ import `in`.veldazo.session.SessionManager
 import `in`.veldazo.utility.MyError
 import `in`.veldazo.utility.Utility
 
+import java.io.IOException
 import java.nio.charset.Charset
 import java.security.MessageDigest
 
@@ -105,7 +106,7 @@ class AddCashPhonepeStagingActivity : AbstractBaseActivity() {
         PhonePe.init(this)
         bt_add_cash!!.setOnClickListener {
 
-            if (et_amount!!.text.toString().trim { it <= ' ' } == "") {
+            if (et_amount!!.text.toString().trim { it <= ' ' }.toIntOrNull()?.takeIf { it <= Int.MAX_VALUE / 100 } == null) {
                 Utility.ShowToast(this@AddCashPhonepeStagingActivity, "Enter amount to recharge")
             } else {
                 amount = et_amount!!.text.toString().trim().toInt() * 100
@@ -164,7 +165,7 @@ class AddCashPhonepeStagingActivity : AbstractBaseActivity() {
     add_ten!!.setOnClickListener {
         if (et_amount!!.text.toString().trim { it <= ' ' } != "") {
             val money =
-                et_amount!!.text.toString().trim { it <= ' ' }.toInt()
+                et_amount!!.text.toString().trim { it <= ' ' }.toIntOrNull() ?: return@setOnClickListener
             et_amount!!.setText("" + (money + 10))
         } else {
             et_amount!!.setText("" + 10)
@@ -174,7 +175,7 @@ class AddCashPhonepeStagingActivity : AbstractBaseActivity() {
     add_twenty!!.setOnClickListener{
         if (et_amount!!.text.toString().trim { it <= ' ' } != "") {
             val money =
-                et_amount!!.text.toString().trim { it <= ' ' }.toInt()
+                et_amount!!.text.toString().trim { it <= ' ' }.toIntOrNull() ?: return@setOnClickListener
             et_amount!!.setText("" + (money + 20))
         } else {
             et_amount!!.setText("" + 20)
@@ -185,7 +186,7 @@ class AddCashPhonepeStagingActivity : AbstractBaseActivity() {
     add_fifty!!.setOnClickListener{
         if (et_amount!!.text.toString().trim { it <= ' ' } != "") {
             val money =
-                et_amount!!.text.toString().trim { it <= ' ' }.toInt()
+                et_amount!!.text.toString().trim { it <= ' ' }.toIntOrNull() ?: return@setOnClickListener
             et_amount!!.setText("" + (money + 50))
         } else {
             et_amount!!.setText("" + 50)
@@ -221,14 +222,18 @@ class AddCashPhonepeStagingActivity : AbstractBaseActivity() {
         )
 
         lifecycleScope.launch(Dispatchers.IO) {
-            val response = ApiUtilities.apiInterface.checkStatus(
-                MERCHANT_ID,
-                MERCHANT_TID,
-                headers
-            )
+            val response = try {
+                ApiUtilities.apiInterface.checkStatus(
+                    MERCHANT_ID,
+                    MERCHANT_TID,
+                    headers
+                )
+            } catch (e: IOException) {
+                null
+            }
             withContext(Dispatchers.Main) {
-                Log.d("phonepe", "onCreate: ${response.body()}")
-                if (response.body() != null) {
+                Log.d("phonepe", "onCreate: ${response?.body()}")
+                if (response?.body() != null) {
                     if (response.body()!!.success) {
                         Log.d("phonepe", "onCreate: success")
                         Toast.makeText(

@@ -36,6 +36,7 @@ import `in`.veldazo.session.SessionManager
 import `in`.veldazo.utility.MyError
 import `in`.veldazo.utility.Utility
 
+import java.io.IOException
 import java.lang.reflect.Type
 import java.math.BigInteger
 import java.nio.charset.Charset
@@ -186,7 +187,7 @@ class AddCashActivity : AbstractBaseActivity(), CFCheckoutResponseCallback {
                 .build()
 
         bt_add_cash!!.setOnClickListener {
-            if (et_amount!!.text.toString().trim { it <= ' ' } == "") {
+            if (et_amount!!.text.toString().trim { it <= ' ' }.toIntOrNull()?.takeIf { it <= Int.MAX_VALUE / 100 } == null) {
                 Utility.ShowToast(this, "Enter amount to recharge")
             } else {
                 amount = et_amount!!.text.toString().trim({ it <= ' ' }).toInt() * 100
@@ -215,7 +216,7 @@ class AddCashActivity : AbstractBaseActivity(), CFCheckoutResponseCallback {
             if (et_amount!!.text.toString().trim { it <= ' ' }.isEmpty()) {
                 et_amount!!.setText("10")
             } else {
-                val amount: Int = et_amount!!.text.toString().trim { it <= ' ' }.toInt() + 10
+                val amount: Int = (et_amount!!.text.toString().trim { it <= ' ' }.toIntOrNull() ?: return@setOnClickListener) + 10
                 et_amount!!.setText("" + amount)
             }
         }
@@ -223,7 +224,7 @@ class AddCashActivity : AbstractBaseActivity(), CFCheckoutResponseCallback {
             if (et_amount!!.text.toString().trim { it <= ' ' }.isEmpty()) {
                 et_amount!!.setText("20")
             } else {
-                val amount: Int = et_amount!!.text.toString().trim { it <= ' ' }.toInt() + 20
+                val amount: Int = (et_amount!!.text.toString().trim { it <= ' ' }.toIntOrNull() ?: return@setOnClickListener) + 20
                 et_amount!!.setText("" + amount)
             }
 
@@ -232,7 +233,7 @@ class AddCashActivity : AbstractBaseActivity(), CFCheckoutResponseCallback {
             if (et_amount!!.text.toString().trim { it <= ' ' }.isEmpty()) {
                 et_amount!!.setText("50")
             } else {
-                val amount: Int = et_amount!!.text.toString().trim { it <= ' ' }.toInt() + 50
+                val amount: Int = (et_amount!!.text.toString().trim { it <= ' ' }.toIntOrNull() ?: return@setOnClickListener) + 50
                 et_amount!!.setText("" + amount)
             }
 
@@ -262,11 +263,14 @@ class AddCashActivity : AbstractBaseActivity(), CFCheckoutResponseCallback {
         )
 
         lifecycleScope.launch(Dispatchers.IO) {
-            val response =
+            val response = try {
                 ApiUtilities.apiInterface.checkStatus(MERCHANT_ID, MERCHANT_TID, headerMap);
+            } catch (e: IOException) {
+                null
+            }
             withContext(Dispatchers.Main) {
-                Log.d("phonepe", "onCreate: " + response.body().toString())
-                response.body()?.let {
+                Log.d("phonepe", "onCreate: " + response?.body().toString())
+                response?.body()?.let {
                     if (it.success) {
                         Log.d("phonepe", "onCreate: success")
                         Toast.makeText(this@AddCashActivity, it.message, Toast.LENGTH_SHORT).show()
