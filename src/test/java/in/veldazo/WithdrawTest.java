@@ -146,6 +146,27 @@ public class WithdrawTest {
     }
 
     @Test
+    public void aLoneDecimalPointAsTheAmountIsAskedForAgain() throws Exception {
+        User u = newUser(50);
+        addUpi(u, "point.user@oksbi");
+        Device.logIn(u.mobile);
+        Activity withdraw = open(WithdrawActivity.class);
+        until(() -> rows(withdraw.findViewById(R.id.rv_upi)).size() == 1);
+        Device.run(300);
+
+        row(withdraw, R.id.rv_upi, 0).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText amount = dialog.findViewById(R.id.et_amount);
+        amount.setText(".");
+        dialog.findViewById(R.id.withdraw).performClick();
+        assertEquals("Enter amount", error(amount));
+        assertTrue(dialog.isShowing());
+        Device.run(500);
+        assertEquals(50.0, u.wallet, 0);
+        assertTrue(Device.backend().store.payouts(u).isEmpty());
+    }
+
+    @Test
     public void deletingAPayoutMethodAsksFirstAndRemovesIt() throws Exception {
         User u = newUser(0);
         addBank(u, "555566667777", "SBIN0000001");
@@ -227,6 +248,44 @@ public class WithdrawTest {
         Store.Payout latest = Device.backend().store.payouts(u).get(0);
         assertEquals(13, latest.amount, 0);
         assertEquals(second, latest.fundAccountId);
+    }
+
+    @Test
+    public void aPayoutPageLostOnTheNetworkHidesTheSpinnerAndComesOnTheNextScroll() throws Exception {
+        User u = newUser(100);
+        String bank = addBank(u, "776655443322", "HDFC0000001");
+        for (int i = 1; i <= 12; i++) {
+            JsonObject body = new JsonObject();
+            body.addProperty("amount", String.valueOf(i));
+            body.addProperty("mode", "BANK");
+            body.addProperty("fundAccountId", bank);
+            api("POST", "user/withdraw", u, body);
+        }
+        Device.logIn(u.mobile);
+        Activity withdraw = open(WithdrawActivity.class);
+        RecyclerView history = withdraw.findViewById(R.id.rv_payouts);
+        View spinner = withdraw.findViewById(R.id.progress_bar);
+        until(() -> rows(history).size() == 10);
+        Device.run(300);
+
+        Device.backend().dropped.add("GET /user/payouts/all");
+        try {
+            history.scrollBy(0, 10_000);
+            assertEquals(View.VISIBLE, spinner.getVisibility());
+            Device.run(1000);
+            until(() -> spinner.getVisibility() == View.GONE);
+        } finally {
+            Device.backend().dropped.remove("GET /user/payouts/all");
+        }
+        assertEquals(10, rows(history).size());
+
+        history.scrollBy(0, -100);
+        history.scrollBy(0, 10_000);
+        Device.run(1000);
+        until(() -> rows(history).size() == 12);
+        List<String> payouts = rows(history);
+        assertTrue(payouts.get(10), payouts.get(10).endsWith(" | 2 | Processing |"));
+        assertTrue(payouts.get(11), payouts.get(11).endsWith(" | 1 | Processing |"));
     }
 
     @Test

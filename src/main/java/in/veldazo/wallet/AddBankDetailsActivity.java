@@ -213,6 +213,7 @@ public class AddBankDetailsActivity extends AbstractBaseActivity {
                 // read as MyError for the toast, and parse failures are ignored.
                 try {
                     activityAddBankDetailsBinding.branch.setVisibility(View.GONE);
+                    activityAddBankDetailsBinding.showBankName.setVisibility(View.GONE);
 
                     Gson gson = new Gson();
                     Type type = new TypeToken<MyError>() {}.getType();

@@ -55,7 +55,7 @@ public class WithdrawActivity extends AbstractBaseActivity {
     /**
      * Page number for the payout history. It starts at 1 and is sent unchanged to
      * PayoutAllTransactions. The scroll listener raises it by one just before it asks for the next
-     * page.
+     * page; a request for that page that fails on the network lowers it again.
      */
     private int CurrentPage = 1;
     private int quizId = 0;
@@ -67,7 +67,7 @@ public class WithdrawActivity extends AbstractBaseActivity {
     int totalPage = 0;
     /**
      * Set true when the scroll listener requests another page. Set false when a page arrives with
-     * a body. While it is true, the listener does not ask again.
+     * a body or the request fails on the network. While it is true, the listener does not ask again.
      */
     private boolean isLoading = false;
     private boolean isLastPage = false;
@@ -254,9 +254,15 @@ public class WithdrawActivity extends AbstractBaseActivity {
             } else {
                 // Both values are parsed as double. Equality is allowed: a balance of 250 permits
                 // a withdrawal of 250. On an error the dialog stays open so the amount can be
-                // corrected.
+                // corrected, as it does for text that is no number, such as a lone ".".
                 double WalletBalance = Double.parseDouble(sessionManager.getWalletBalance());
-                double EnteredBalance = Double.parseDouble(et_amount.getText().toString().trim());
+                double EnteredBalance;
+                try {
+                    EnteredBalance = Double.parseDouble(et_amount.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    et_amount.setError("Enter amount");
+                    return;
+                }
                 if (WalletBalance >= EnteredBalance) {
                     dialog.dismiss();
                     // The amount is sent as the trimmed text, not the parsed double, so "100.50"
@@ -579,7 +585,10 @@ public class WithdrawActivity extends AbstractBaseActivity {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 activityWithdrawBinding.llShimmer.setVisibility(View.GONE);
-
+                activityWithdrawBinding.progressBar.setVisibility(View.GONE);
+                // A next page that did not arrive is asked for again on the next scroll.
+                if (isLoading) CurrentPage -= 1;
+                isLoading = false;
             }
         });
 
