@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.util.Patterns;
 import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
@@ -33,7 +34,7 @@ public class ContactAdminActivity extends AbstractBaseActivity {
     SessionManager sessionManager;
 
 
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = Patterns.EMAIL_ADDRESS.pattern();
     /**
      * Stays empty until a contact option is tapped, and submit refuses while it is empty.
      */

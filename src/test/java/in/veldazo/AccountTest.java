@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -41,6 +43,8 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import backend.Reply;
+import backend.Route;
 import backend.User;
 import in.veldazo.loginsignup.CreatePasscodeActivity;
 import in.veldazo.loginsignup.ForgotPasswordActivity;
@@ -167,6 +171,25 @@ public class AccountTest {
         assertNull(nextScreen(signUp));
     }
 
+
+    @Test
+    public void signUpAcceptsAnEmailWithSubdomainsDigitsHyphensAndCapitals() throws Exception {
+        String mobile = "9400002101", email = "Asha.K@mail.example-1.co.in";
+        Activity signUp = Device.start(new Intent(app, SignUpActivity.class));
+
+        type(signUp, R.id.et_mobile, mobile);
+        type(signUp, R.id.et_name, "Asha K");
+        type(signUp, R.id.et_email, email);
+        leave(signUp, R.id.et_email, R.id.et_password);
+        awaitText(signUp, R.id.tv_email_error, "Email available", GREEN);
+        type(signUp, R.id.et_password, "2468");
+        signUp.findViewById(R.id.cb_terms_condition).performClick();
+        signUp.findViewById(R.id.register).performClick();
+
+        assertScreen(OTPActivity.class, awaitScreen(signUp));
+        assertEquals(email, backend.store.userByMobile(mobile).email);
+    }
+
     @Test
     public void signUpReportsTakenMobileAndEmailAndAnInvalidReferralCodeAndTheServerRefuses() throws Exception {
         User taken = user("9400000401", true);
@@ -189,6 +212,37 @@ public class AccountTest {
         assertNull(nextScreen(signUp));
         assertEquals("2468", taken.passcode);
         assertNotEquals("Second Try", taken.name);
+    }
+
+
+    @Test
+    public void signUpShowsItsButtonsAgainAndAMessageWhenThePhoneOrGoogleRegistrationFailsOnTheNetwork() throws Exception {
+        String mobile = "9400002111";
+        Activity signUp = Device.start(new Intent(app, SignUpActivity.class));
+        backend.dropped.add("POST /user/register");
+        backend.dropped.add("POST /user/register/social");
+        try {
+            type(signUp, R.id.et_mobile, mobile);
+            type(signUp, R.id.et_name, "Ravi Net");
+            type(signUp, R.id.et_email, "ravi9400002111@example.com");
+            type(signUp, R.id.et_password, "2468");
+            signUp.findViewById(R.id.cb_terms_condition).performClick();
+            signUp.findViewById(R.id.register).performClick();
+            assertFalse(shown(signUp, R.id.register));
+            await(() -> shown(signUp, R.id.register) && !shown(signUp, R.id.progress_bar));
+            assertEquals(1, ShadowToast.shownToastCount());
+
+            signUp.findViewById(R.id.et_google_register).performClick();
+            shadowOf(signUp).receiveResult(signInIntent(signUp), Activity.RESULT_OK, account("ravi9400002112@example.com", "Ravi Net", "id-token-2112"));
+            assertTrue(shown(signUp, R.id.my_progress));
+            await(() -> !shown(signUp, R.id.my_progress));
+            assertEquals(2, ShadowToast.shownToastCount());
+        } finally {
+            backend.dropped.remove("POST /user/register");
+            backend.dropped.remove("POST /user/register/social");
+        }
+        assertNull(nextScreen(signUp));
+        assertNull(backend.store.userByMobile(mobile));
     }
 
     @Test
@@ -225,6 +279,52 @@ public class AccountTest {
         assertScreen(HomeActivity.class, awaitScreen(otp));
         assertTrue(user.verified);
         assertSame(user, backend.store.user(session().getUserToken()));
+    }
+
+
+    @Test
+    public void resendWithoutASignUpOrResetFlowSendsNothingAndKeepsTheScreen() throws Exception {
+        User user = user("9400002121", false);
+        // The session holds no OTP flow, so verify sends nothing; neither may resend.
+        Activity otp = Device.start(new Intent(app, OTPActivity.class).putExtra("mobileNumber", user.mobile));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        assertTrue(shown(otp, R.id.ll_not_receive));
+
+        otp.findViewById(R.id.ll_not_receive).performClick();
+        Device.run(300);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(otp.isFinishing());
+        assertNull(user.otp);
+    }
+
+    @Test
+    public void anOtpOrResetReplyWithAnotherStatusCodeLeavesTheUserLoggedOut() throws Exception {
+        User user = user("9400002131", false);
+        Route verify = route("POST user/verifyOtp"), reset = route("POST user/resetPassword");
+        backend.on("POST", "user/verifyOtp", r -> user.mobile.equals(r.q("mobile")) ? refusal(user, "OTP expired") : verify.handle(r));
+        backend.on("POST", "user/resetPassword", r -> user.mobile.equals(r.json().get("mobile").getAsString())
+                ? refusal(user, "Please verify the OTP again") : reset.handle(r));
+        try {
+            session().saveOtpVerifyScreenFrom("SignUp");
+            Activity otp = Device.start(new Intent(app, OTPActivity.class).putExtra("mobileNumber", user.mobile));
+            otpField(otp).setText("1234");
+            awaitToast("OTP expired");
+            assertFalse(session().isLogin());
+            assertEquals("", session().getUserToken());
+            assertNull(nextScreen(otp));
+
+            Activity create = Device.start(new Intent(app, CreatePasscodeActivity.class).putExtra("mobileNumber", user.mobile));
+            type(create, R.id.et_passcode, "86420");
+            type(create, R.id.et_confirmPass, "86420");
+            create.findViewById(R.id.reset).performClick();
+            awaitToast("Please verify the OTP again");
+            assertFalse(session().isLogin());
+            assertEquals("", session().getUserToken());
+            assertNull(nextScreen(create));
+        } finally {
+            backend.on("POST", "user/verifyOtp", verify);
+            backend.on("POST", "user/resetPassword", reset);
+        }
     }
 
     @Test
@@ -312,6 +412,37 @@ public class AccountTest {
         assertTrue(shown(login, R.id.login));
     }
 
+
+    @Test
+    public void loginShowsItsButtonAgainAndAMessageWhenThePhoneOrGoogleLoginFailsOnTheNetwork() throws Exception {
+        User user = user("9400002141", true);
+        Activity login = Device.start(new Intent(app, LoginActivity.class));
+        backend.dropped.add("POST /user/checkMobile");
+        backend.dropped.add("POST /user/login");
+        backend.dropped.add("POST /user/login/social");
+        try {
+            type(login, R.id.et_mobile, user.mobile);
+            Device.run(1100);
+            await(() -> !shown(login, R.id.img_progress));
+            logIn(login, user.mobile, "2468");
+            assertFalse(shown(login, R.id.login));
+            await(() -> shown(login, R.id.login) && !shown(login, R.id.progress_bar));
+            assertEquals(1, ShadowToast.shownToastCount());
+
+            login.findViewById(R.id.et_google_login).performClick();
+            shadowOf(login).receiveResult(signInIntent(login), Activity.RESULT_OK, account(user.email, user.name, "id-token-2141"));
+            assertTrue(shown(login, R.id.my_progress));
+            await(() -> !shown(login, R.id.my_progress));
+            assertEquals(2, ShadowToast.shownToastCount());
+        } finally {
+            backend.dropped.remove("POST /user/checkMobile");
+            backend.dropped.remove("POST /user/login");
+            backend.dropped.remove("POST /user/login/social");
+        }
+        assertNull(nextScreen(login));
+        assertFalse(session().isLogin());
+    }
+
     @Test
     public void forgotPasscodeSendsAResetOtpAndTheNewPasscodeLogsInToHome() throws Exception {
         User user = user("9400000901", true);
@@ -394,6 +525,36 @@ public class AccountTest {
         assertFalse(session().isLogin());
     }
 
+
+    @Test
+    public void forgotAndNewPasscodeShowTheirButtonsAgainAndAMessageWhenTheRequestFailsOnTheNetwork() throws Exception {
+        User user = user("9400002151", true);
+        Activity forgot = Device.start(new Intent(app, ForgotPasswordActivity.class));
+        Activity create = Device.start(new Intent(app, CreatePasscodeActivity.class).putExtra("mobileNumber", user.mobile));
+        backend.dropped.add("POST /user/forgotPassword");
+        backend.dropped.add("POST /user/resetPassword");
+        try {
+            type(forgot, R.id.et_mobile, user.mobile);
+            forgot.findViewById(R.id.send_otp).performClick();
+            assertFalse(shown(forgot, R.id.send_otp));
+            await(() -> shown(forgot, R.id.send_otp) && !shown(forgot, R.id.progress_bar));
+            assertEquals(1, ShadowToast.shownToastCount());
+            assertNull(nextScreen(forgot));
+
+            type(create, R.id.et_passcode, "86420");
+            type(create, R.id.et_confirmPass, "86420");
+            create.findViewById(R.id.reset).performClick();
+            assertFalse(shown(create, R.id.reset));
+            await(() -> shown(create, R.id.reset) && !shown(create, R.id.progress_bar));
+            assertEquals(2, ShadowToast.shownToastCount());
+            assertNull(nextScreen(create));
+        } finally {
+            backend.dropped.remove("POST /user/forgotPassword");
+            backend.dropped.remove("POST /user/resetPassword");
+        }
+        assertEquals("2468", user.passcode);
+    }
+
     @Test
     public void googleSignInOfANewAccountAsksForContactDetailsThenLogsInToHome() throws Exception {
         String email = "meera9400001101@example.com", mobile = "9400001101";
@@ -418,6 +579,23 @@ public class AccountTest {
         assertEquals("google", user.provider);
         assertTrue(user.verified);
         assertSame(user, backend.store.user(session().getUserToken()));
+    }
+
+
+    @Test
+    public void contactDetailsAcceptAGoogleEmailWithSubdomainsDigitsHyphensAndCapitals() throws Exception {
+        String email = "Meera.S2161@accounts.example-2.co.in", mobile = "9400002161";
+        Activity login = Device.start(new Intent(app, LoginActivity.class));
+        login.findViewById(R.id.et_google_login).performClick();
+        shadowOf(login).receiveResult(signInIntent(login), Activity.RESULT_OK, account(email, "Meera Sen", "id-token-2161"));
+
+        Activity contact = Device.start(awaitScreen(login));
+        assertEquals(email, text(contact, R.id.et_email));
+        type(contact, R.id.et_mobile, mobile);
+        contact.findViewById(R.id.submit).performClick();
+        assertNull(((EditText) contact.findViewById(R.id.et_email)).getError());
+        assertScreen(HomeActivity.class, awaitScreen(contact));
+        assertEquals(mobile, backend.store.userByEmail(email).mobile);
     }
 
     @Test
@@ -591,6 +769,27 @@ public class AccountTest {
         account.putString(GoogleSignIn.KEY_FAMILY_NAME, name.split(" ")[1]);
         account.putString(GoogleSignIn.KEY_ID_TOKEN, idToken);
         return new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT, account);
+    }
+
+    /** The backend replacement's route for "METHOD path", to put back after a test replaces it. */
+    @SuppressWarnings("unchecked")
+    private Route route(String key) throws Exception {
+        Field field = Backend.class.getDeclaredField("routes");
+        field.setAccessible(true);
+        return ((Map<String, Route>) field.get(backend)).get(key);
+    }
+
+    /** A 2xx reply that carries the user's login data but a status code other than 200. */
+    private Reply refusal(User user, String message) {
+        JsonObject data = new JsonObject();
+        data.addProperty("accessToken", "refused-token-" + user.mobile);
+        data.addProperty("name", user.name);
+        data.addProperty("emailId", user.email);
+        JsonObject body = new JsonObject();
+        body.addProperty("statusCode", 401);
+        body.addProperty("message", message);
+        body.add("data", data);
+        return Reply.json(200, body);
     }
 
     @SuppressWarnings("unchecked")

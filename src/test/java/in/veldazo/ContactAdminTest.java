@@ -2,6 +2,7 @@ package in.veldazo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -92,6 +93,27 @@ public class ContactAdminTest {
         Device.run(300);
         assertEquals(stored, backend.store.messages.size());
         assertFalse(contact.isFinishing());
+    }
+
+
+    @Test
+    public void anEmailWithSubdomainsDigitsHyphensAndCapitalsIsAcceptedAndSent() throws Exception {
+        Backend backend = Device.backend();
+        int stored = backend.store.messages.size();
+        Activity contact = Device.start(new Intent(RuntimeEnvironment.getApplication(), ContactAdminActivity.class));
+        field(contact, R.id.et_name).setText("Asha Guest");
+        contact.findViewById(R.id.rd_option_email).performClick();
+        field(contact, R.id.et_email).setText("Asha.K@mail.example-1.co.in");
+        field(contact, R.id.message_box).setText("Please write to me");
+        contact.findViewById(R.id.submit).performClick();
+        assertNull(field(contact, R.id.et_email).getError());
+        HomeTest.until(contact::isFinishing, 3000);
+
+        assertTrue(contact.isFinishing());
+        List<JsonObject> messages = backend.store.messages;
+        assertEquals(stored + 1, messages.size());
+        assertEquals("Email", messages.get(stored).get("method").getAsString());
+        assertEquals("Asha.K@mail.example-1.co.in", messages.get(stored).get("emailId").getAsString());
     }
 
     @Test

@@ -253,6 +253,27 @@ public class ProfileTest {
         assertEquals("My reward card did not open", sent.get("message").getAsString());
     }
 
+
+    @Test
+    public void contactUsAcceptsAnEmailWithSubdomainsDigitsHyphensAndCapitals() throws Exception {
+        Backend backend = Device.backend();
+        User u = account("9900002101", "Asha Contact", 0);
+        Device.logIn(u.mobile);
+        Activity contact = Device.start(new Intent(RuntimeEnvironment.getApplication(), ContactUsActivity.class));
+        contact.findViewById(R.id.rd_option_email).performClick();
+        EditText email = contact.findViewById(R.id.et_email);
+        email.setText("Asha.K@mail.example-1.co.in");
+        ((EditText) contact.findViewById(R.id.message_box)).setText("Please write to me");
+        int before = backend.store.messages.size();
+        contact.findViewById(R.id.submit).performClick();
+        assertNull(email.getError());
+        Device.run(1500);
+
+        assertTrue(contact.isFinishing());
+        assertEquals(before + 1, backend.store.messages.size());
+        assertEquals("Asha.K@mail.example-1.co.in", backend.store.messages.get(before).get("emailId").getAsString());
+    }
+
     @Test
     public void contactUsNamesEachMissingFieldAndAnEndedSessionGoesToLogin() throws Exception {
         Backend backend = Device.backend();

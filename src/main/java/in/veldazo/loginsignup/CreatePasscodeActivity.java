@@ -241,9 +241,9 @@ activityCreatePasscodeBinding.reset.setOnClickListener(new View.OnClickListener(
                     Log.e("message", message);
                     Utility.ShowToast(getApplicationContext(), message);
 
-                    // The session is saved whenever "data" is present, whatever the statusCode.
+                    // The session is saved only for statusCode 200 with "data" present.
                     // Navigation needs 200.
-                    if(jsonObj.has("data"))
+                    if(statusCode == 200 && jsonObj.has("data"))
                     {
                         JSONObject jsonObjData = jsonObj.getJSONObject("data");
                         // All three fields are read before anything is saved. If one is missing,
@@ -278,7 +278,9 @@ activityCreatePasscodeBinding.reset.setOnClickListener(new View.OnClickListener(
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                activityCreatePasscodeBinding.progressBar.setVisibility(View.GONE);
+                activityCreatePasscodeBinding.reset.setVisibility(View.VISIBLE);
+                Utility.ShowToast(getApplicationContext(), t.getMessage());
             }
         });
     }

@@ -83,7 +83,8 @@ public class ForgotPasswordActivity extends AbstractBaseActivity {
         });
     }
     /**
-     * The send button is hidden while the call is pending and shown again when a reply arrives.
+     * The send button is hidden while the call is pending and shown again when a reply arrives or
+     * the call fails.
      */
     private void forgotPasswordMethod(String number) {
         Call<JsonObject> call=apiInterface.forgotPassword(number);
@@ -157,7 +158,9 @@ public class ForgotPasswordActivity extends AbstractBaseActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                activityForgotPasswordBinding.progressBar.setVisibility(View.GONE);
+                activityForgotPasswordBinding.sendOtp.setVisibility(View.VISIBLE);
+                Utility.ShowToast(getApplicationContext(), t.getMessage());
             }
         });
 

@@ -342,7 +342,7 @@ public class LoginActivity extends AbstractBaseActivity  {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                activityLoginBinding.imgProgress.setVisibility(View.GONE);
             }
         });
     }
@@ -472,7 +472,8 @@ public class LoginActivity extends AbstractBaseActivity  {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                    activityLoginBinding.myProgress.setVisibility(View.GONE);
+                    Utility.ShowToast(getApplicationContext(), t.getMessage());
                 }
             });
         } catch (JSONException e) {
@@ -499,7 +500,7 @@ public class LoginActivity extends AbstractBaseActivity  {
      */
     private void LoginApiCall(String email, String password) {
         // The login button is hidden while the request runs, which blocks a second submit; it is
-        // shown again when a response arrives.
+        // shown again when a response arrives or the call fails.
         activityLoginBinding.login.setVisibility(View.GONE);
         activityLoginBinding.progressBar.setVisibility(View.VISIBLE);
         JsonObject jsonObj = new JsonObject();
@@ -527,8 +528,8 @@ public class LoginActivity extends AbstractBaseActivity  {
                         Utility.ShowToast(getApplicationContext(), message);
                         JSONObject data = jsonObjectRes.getJSONObject("data");
                         String accessToken = data.getString("accessToken");
-                        // The analytics user id is set to the access token from the response.
-                        AnalyticsUtil.SetUserID(LoginActivity.this,accessToken);
+                        // The analytics user id is the mobile number the user logged in with.
+                        AnalyticsUtil.SetUserID(LoginActivity.this,email);
                         String name = data.getString("name");
                         String emailId = data.getString("emailId");
                         String countryCode = data.getString("countryCode");
@@ -583,7 +584,9 @@ public class LoginActivity extends AbstractBaseActivity  {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                activityLoginBinding.progressBar.setVisibility(View.GONE);
+                activityLoginBinding.login.setVisibility(View.VISIBLE);
+                Utility.ShowToast(getApplicationContext(), t.getMessage());
             }
         });
     }

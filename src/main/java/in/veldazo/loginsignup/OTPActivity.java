@@ -214,18 +214,17 @@ public class OTPActivity extends AbstractBaseActivity {
                         String message = jsonObject1.getString("message");
                         int statusCode = jsonObject1.getInt("statusCode");
                         Log.e("message", message);
-                        // The "data" fields are read and saved to the session before statusCode is
-                        // checked. If any key is missing, an exception is thrown and the catch
-                        // returns without showing an error toast.
+                        // The "data" fields are read before statusCode is checked and saved to the
+                        // session only for 200. If any key is missing, an exception is thrown and
+                        // the catch returns without showing an error toast.
                         JSONObject jsonObject2 = jsonObject1.getJSONObject("data");
                         String accessToken = jsonObject2.getString("accessToken");
                         String name = jsonObject2.getString("name");
                         String emailId = jsonObject2.getString("emailId");
-                        sessionManager.saveLoginInfo(emailId, name);
-                        sessionManager.SaveLogin(true);
-                        sessionManager.createUserToken(accessToken);
                         Utility.ShowToast(getApplicationContext(), message);
                         if (statusCode == 200) {
+                            sessionManager.saveLoginInfo(emailId, name);
+                            sessionManager.createUserToken(accessToken);
                             sessionManager.SaveLogin(true);
                             // When login started from a join button, the quiz extras are stored
                             // and this screen finishes without opening Home, so the screen
@@ -284,6 +283,10 @@ public class OTPActivity extends AbstractBaseActivity {
             call = apiInterface.ResetResendOTP(mobileNumber);
         } else if (sessionManager.getOtpVerifyScreenFrom().equals("SignUp")) {
             call = apiInterface.ResendOTP(mobileNumber);
+        } else {
+            // Any other flag sends nothing, as verify does.
+            Utility.dismissProgressDialog();
+            return;
         }
         call.enqueue(new Callback<JsonObject>() {
             @Override

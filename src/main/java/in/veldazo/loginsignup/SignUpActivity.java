@@ -11,6 +11,7 @@ import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
+import android.util.Patterns;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -59,7 +60,7 @@ public class SignUpActivity extends AbstractBaseActivity {
 
     ActivitySignUpBinding activitySignUpBinding;
     SessionManager sessionManager;
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = Patterns.EMAIL_ADDRESS.pattern();
     /**
      * The passcode must be 4 to 6 digits and nothing else. "1234" and "123456" pass; "12a4" and
      * "1234567" fail.
@@ -547,7 +548,8 @@ public class SignUpActivity extends AbstractBaseActivity {
 
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                            activitySignUpBinding.myProgress.setVisibility(View.GONE);
+                            Utility.ShowToast(getApplicationContext(), t.getMessage());
                         }
                     });
 
@@ -575,7 +577,7 @@ public class SignUpActivity extends AbstractBaseActivity {
      */
     private void SignupApiCall(String emailId, String name, String mobile, String password,String referCode) {
             // The button is hidden while the request is in flight, so it cannot be pressed twice.
-            // onResponse shows it again.
+            // onResponse and onFailure show it again.
             activitySignUpBinding.register.setVisibility(View.GONE);
             activitySignUpBinding.progressBar.setVisibility(View.VISIBLE);
 
@@ -653,6 +655,9 @@ public class SignUpActivity extends AbstractBaseActivity {
 
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
+                            activitySignUpBinding.progressBar.setVisibility(View.GONE);
+                            activitySignUpBinding.register.setVisibility(View.VISIBLE);
+                            Utility.ShowToast(getApplicationContext(), t.getMessage());
                         }
                     });
         }

@@ -3,6 +3,7 @@ package in.veldazo.profile;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.Patterns;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -44,7 +45,7 @@ public class ContactDetailActivity extends AbstractBaseActivity {
     EditText et_name, et_email, et_mobile;
     TextView submit;
     ProgressBar progress_bar;
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = Patterns.EMAIL_ADDRESS.pattern();
     String IdTokenGoogle = "";
     /**
      * Sent by SignUpActivity only when the sign-up started from a quiz's join button.
@@ -117,7 +118,7 @@ public class ContactDetailActivity extends AbstractBaseActivity {
                         String userName = data.getString("name");
                         String userEmail = data.getString("emailId");
                         String wallet = data.getString("wallet");
-                        AnalyticsUtil.SetUserID(ContactDetailActivity.this, accessToken);
+                        AnalyticsUtil.SetUserID(ContactDetailActivity.this, mobile);
 
                         FirestoreUtil.UserRegistration(userEmail, mobile, userName, "", "social");
 

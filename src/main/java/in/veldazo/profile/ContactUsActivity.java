@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.util.Patterns;
 import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
@@ -31,7 +32,7 @@ import retrofit2.Response;
 public class ContactUsActivity extends AbstractBaseActivity {
     ActivityContactUsBinding activityContactUsBinding;
     SessionManager sessionManager;
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = Patterns.EMAIL_ADDRESS.pattern();
     /**
      * Stays "" until a radio option is clicked; submit refuses to continue while it is empty, so
      * Validate only ever sees "Email" or "Phone".
