@@ -39,6 +39,11 @@ public final class Backend {
         routes.put(method + " " + path, route);
     }
 
+    /** The route of "METHOD path", for a test to put back after it replaces it. */
+    public Route route(String method, String path) {
+        return routes.get(method + " " + path);
+    }
+
     public static Backend start(int port) throws IOException {
         Backend b = new Backend();
         b.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

@@ -300,7 +300,7 @@ public class AccountTest {
     @Test
     public void anOtpOrResetReplyWithAnotherStatusCodeLeavesTheUserLoggedOut() throws Exception {
         User user = user("9400002131", false);
-        Route verify = route("POST user/verifyOtp"), reset = route("POST user/resetPassword");
+        Route verify = backend.route("POST", "user/verifyOtp"), reset = backend.route("POST", "user/resetPassword");
         backend.on("POST", "user/verifyOtp", r -> user.mobile.equals(r.q("mobile")) ? refusal(user, "OTP expired") : verify.handle(r));
         backend.on("POST", "user/resetPassword", r -> user.mobile.equals(r.json().get("mobile").getAsString())
                 ? refusal(user, "Please verify the OTP again") : reset.handle(r));
@@ -769,14 +769,6 @@ public class AccountTest {
         account.putString(GoogleSignIn.KEY_FAMILY_NAME, name.split(" ")[1]);
         account.putString(GoogleSignIn.KEY_ID_TOKEN, idToken);
         return new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT, account);
-    }
-
-    /** The backend replacement's route for "METHOD path", to put back after a test replaces it. */
-    @SuppressWarnings("unchecked")
-    private Route route(String key) throws Exception {
-        Field field = Backend.class.getDeclaredField("routes");
-        field.setAccessible(true);
-        return ((Map<String, Route>) field.get(backend)).get(key);
     }
 
     /** A 2xx reply that carries the user's login data but a status code other than 200. */
