@@ -3,10 +3,12 @@ package in.veldazo;
 import static in.veldazo.QuizListTest.MINUTE;
 import static in.veldazo.QuizListTest.account;
 import static in.veldazo.QuizListTest.api;
+import static in.veldazo.QuizListTest.assertProgressGone;
 import static in.veldazo.QuizListTest.card;
 import static in.veldazo.QuizListTest.find;
 import static in.veldazo.QuizListTest.id;
 import static in.veldazo.QuizListTest.logInThrough;
+import static in.veldazo.QuizListTest.pullDown;
 import static in.veldazo.QuizListTest.quizzes;
 import static in.veldazo.QuizListTest.start;
 import static in.veldazo.QuizListTest.str;
@@ -18,6 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +31,9 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -190,6 +195,57 @@ public class QuizDetailTest {
     }
 
     @Test
+    public void leaderboardPagesJoinTheListShownAndAFailedPageIsAskedForAgain() throws Exception {
+        User me = account(0);
+        String token = token(me);
+        Device.logIn(me.mobile);
+        Predicate<JsonObject> crowded = card -> card.get("filledSpots").getAsInt() > 10;
+        JsonObject pick = find(topicWith(token, d -> find(d.getAsJsonArray("cash_quizzes"), crowded) != null).getAsJsonArray("cash_quizzes"), crowded);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LeaderBoardActivity.class);
+        intent.putExtra("quizId", id(pick));
+        intent.putExtra("entryFee", pick.get("entryFees").getAsInt());
+
+        // The first page fails: the shimmer goes.
+        Device.backend().dropped.add("GET /leaderboard/all");
+        try {
+            Activity board = Device.start(intent);
+            Device.run(2000);
+            assertEquals(View.GONE, board.findViewById(R.id.shimmer).getVisibility());
+        } finally {
+            Device.backend().dropped.remove("GET /leaderboard/all");
+        }
+
+        Activity board = Device.start(intent);
+        Device.run(2000);
+        RecyclerView rows = board.findViewById(R.id.recyclerView);
+        RecyclerView.Adapter<?> shown = rows.getAdapter();
+        assertEquals(10, shown.getItemCount());
+        JsonObject all = api("GET", "leaderboard/all?quizId=" + id(pick) + "&pageNo=1&pageSize=100", token).getAsJsonObject("data");
+        int players = all.get("totalRecords").getAsInt();
+        // The second page fails: the spinner goes, and scrolling to the end again asks for it.
+        Device.backend().dropped.add("GET /leaderboard/all");
+        try {
+            rows.scrollToPosition(9);
+            Device.run(2500);
+            assertEquals(View.GONE, board.findViewById(R.id.progressBar).getVisibility());
+        } finally {
+            Device.backend().dropped.remove("GET /leaderboard/all");
+        }
+        rows.scrollToPosition(0);
+        Device.run(200);
+        rows.scrollToPosition(9);
+        Device.run(2500);
+        // The page joins the same list, which stays where it was scrolled.
+        assertSame(shown, rows.getAdapter());
+        assertEquals(Math.min(20, players), shown.getItemCount());
+        assertTrue(((LinearLayoutManager) rows.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+        rows.scrollToPosition(10);
+        Device.run(200);
+        String eleventh = str(all.getAsJsonObject("leaderboard").getAsJsonArray("records").get(10).getAsJsonObject(), "userName");
+        assertEquals(eleventh, text(rows.getLayoutManager().findViewByPosition(10), R.id.tv_participants_name));
+    }
+
+    @Test
     public void guestJoinFromTheDetailGoesThroughLoginAndJoins() throws Exception {
         User me = account(1000);
         long now = System.currentTimeMillis();
@@ -221,6 +277,67 @@ public class QuizDetailTest {
         assertTrue(card(quizzes(str(pick, "topicId"), token(me)).getAsJsonArray("cash_quizzes"), id(pick)).get("isJoined").getAsBoolean());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.start_quiz_btn).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.join_quiz_btn).getVisibility());
+    }
+
+    @Test
+    public void aNetworkFailureInTheDetailTakesItsSpinnerAndProgressDialogsAway() throws Exception {
+        User me = account(1000);
+        String token = token(me);
+        Device.logIn(me.mobile);
+        long now = System.currentTimeMillis();
+        JsonObject pick = find(topicWith(token, d -> find(d.getAsJsonArray("cash_quizzes"), QuizListTest.roomy(now)) != null)
+                .getAsJsonArray("cash_quizzes"), QuizListTest.roomy(now));
+        Activity detail = Device.start(detailIntent(pick));
+        Device.run(2000);
+
+        // Pulled down, the refresh fails.
+        Device.backend().dropped.add("GET /quiz");
+        try {
+            SwipeRefreshLayout pull = detail.findViewById(R.id.pull_refresh);
+            pullDown(pull);
+            Device.run(2000);
+            assertFalse(pull.isRefreshing());
+        } finally {
+            Device.backend().dropped.remove("GET /quiz");
+        }
+        // Join: the wallet check fails, then the join itself.
+        Device.backend().dropped.add("GET /user/details");
+        try {
+            detail.findViewById(R.id.join_quiz_btn).performClick();
+            Device.run(1500);
+            assertProgressGone();
+        } finally {
+            Device.backend().dropped.remove("GET /user/details");
+        }
+        detail.findViewById(R.id.join_quiz_btn).performClick();
+        Device.run(1500);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        Device.backend().dropped.add("POST /quiz/join");
+        try {
+            popup.findViewById(R.id.tv_join_quiz).performClick();
+            Device.run(2000);
+            assertProgressGone();
+        } finally {
+            Device.backend().dropped.remove("POST /quiz/join");
+        }
+        assertEquals(1000.0, me.wallet, 0.001);
+
+        // Start on a joined quiz open now: the questions do not come.
+        Predicate<JsonObject> open = card -> start(card) == 0 && !card.get("isJoined").getAsBoolean();
+        JsonObject free = find(topicWith(token, d -> find(d.getAsJsonArray("free_quizzes"), open) != null).getAsJsonArray("free_quizzes"), open);
+        api("POST", "quiz/join?quizId=" + id(free), token);
+        Activity joined = Device.start(detailIntent(free));
+        Device.run(2000);
+        Device.backend().dropped.add("GET /quiz/questions/quizId");
+        try {
+            joined.findViewById(R.id.start_quiz_btn).performClick();
+            Device.run(2000);
+            assertProgressGone();
+            assertNull(shadowOf(joined).getNextStartedActivity());
+        } finally {
+            Device.backend().dropped.remove("GET /quiz/questions/quizId");
+        }
     }
 
     /** How a quiz card opens the detail. */

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -45,15 +46,20 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Predicate;
 
 import backend.Backend;
+import backend.Reply;
+import backend.Route;
 import backend.User;
 import in.veldazo.loginsignup.LoginActivity;
 import in.veldazo.phonepesdk.AddCashPhonepeActivity;
 import in.veldazo.quizs.FilterActivity;
 import in.veldazo.quizs.QuizActivity;
 import in.veldazo.quizs.QuizDetailActivity;
+import in.veldazo.quesans.StartQuizActivity;
 import in.veldazo.session.SessionManager;
 import in.veldazo.wallet.WalletActivity;
 
@@ -128,6 +134,60 @@ public class QuizListTest {
 
         list.findViewById(R.id.wallet).performClick();
         assertEquals(WalletActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedLoadStopsTheShimmerAndPullingDownLoadsAgain() throws Exception {
+        User me = account(0);
+        String token = token(me);
+        Device.logIn(me.mobile);
+        JsonObject data = topicWith(token, d -> d.getAsJsonArray("cash_quizzes").size() > 0);
+        JsonObject pick = data.getAsJsonArray("cash_quizzes").get(0).getAsJsonObject();
+        QuizActivity list;
+        Device.backend().dropped.add("GET /quiz/all");
+        try {
+            list = (QuizActivity) Device.start(topicIntent(pick));
+            Device.run(2500);
+            assertEquals(View.GONE, list.findViewById(R.id.shimmer).getVisibility());
+            assertNotNull(ShadowToast.getLatestToast());
+        } finally {
+            Device.backend().dropped.remove("GET /quiz/all");
+        }
+        SwipeRefreshLayout pull = list.findViewById(R.id.pull_refresh);
+        pullDown(pull);
+        Device.run(2500);
+        assertFalse(pull.isRefreshing());
+        assertEquals(quizzes(str(pick, "topicId"), token).getAsJsonArray("cash_quizzes").size(),
+                ((RecyclerView) list.findViewById(R.id.parent_rv)).getChildCount());
+    }
+
+    @Test
+    public void aReloadWithCashQuizzesAloneAfterOneWithNoneKeepsTheListOpen() throws Exception {
+        User me = account(0);
+        String token = token(me);
+        Device.logIn(me.mobile);
+        JsonObject data = topicWith(token, d -> d.getAsJsonArray("cash_quizzes").size() > 0 && d.getAsJsonArray("free_quizzes").size() > 0);
+        JsonObject pick = data.getAsJsonArray("cash_quizzes").get(0).getAsJsonObject();
+        // The first load has free quizzes alone, the reload cash quizzes alone.
+        AtomicBoolean reloaded = new AtomicBoolean();
+        Route own = route("GET", "quiz/all");
+        Device.backend().on("GET", "quiz/all", r -> {
+            JsonObject part = data.deepCopy();
+            part.add(reloaded.get() ? "free_quizzes" : "cash_quizzes", new JsonArray());
+            return Reply.ok("Quizzes fetched successfully", part);
+        });
+        try {
+            QuizActivity list = (QuizActivity) Device.start(topicIntent(pick));
+            Device.run(2500);
+            assertFalse(list.isFinishing());
+            reloaded.set(true);
+            pullDown(list.findViewById(R.id.pull_refresh));
+            Device.run(2500);
+            assertFalse(list.isFinishing());
+            assertEquals(data.getAsJsonArray("cash_quizzes").size(), ((RecyclerView) list.findViewById(R.id.parent_rv)).getChildCount());
+        } finally {
+            Device.backend().on("GET", "quiz/all", own);
+        }
     }
 
     @Test
@@ -228,6 +288,82 @@ public class QuizListTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.start_quiz_btn).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.join_quiz_btn).getVisibility());
         assertEquals(1000.0 - fee, Double.parseDouble(new SessionManager(detail).getWalletBalance()), 0.001);
+    }
+
+    @Test
+    public void aNetworkFailureInTheWalletCheckOrTheJoinTakesTheProgressDialogAway() throws Exception {
+        User me = account(1000);
+        String token = token(me);
+        Device.logIn(me.mobile);
+        long now = System.currentTimeMillis();
+        JsonObject pick = find(topicWith(token, d -> find(d.getAsJsonArray("cash_quizzes"), roomy(now)) != null).getAsJsonArray("cash_quizzes"), roomy(now));
+        QuizActivity list = (QuizActivity) Device.start(topicIntent(pick));
+        Device.run(2500);
+
+        Device.backend().dropped.add("GET /user/details");
+        try {
+            cell(list, pick, token).findViewById(R.id.join_btn).performClick();
+            Device.run(1500);
+            assertProgressGone();
+        } finally {
+            Device.backend().dropped.remove("GET /user/details");
+        }
+        Dialog popup = clickJoin(list, pick, token);
+        Device.backend().dropped.add("POST /quiz/join");
+        try {
+            popup.findViewById(R.id.tv_join_quiz).performClick();
+            Device.run(2000);
+            assertProgressGone();
+        } finally {
+            Device.backend().dropped.remove("POST /quiz/join");
+        }
+        assertEquals(1000.0, me.wallet, 0.001);
+        assertNull(Device.next(list));
+    }
+
+    @Test
+    public void startingAQuizJoinedBeforeOpensItsQuestionsFromTheList() throws Exception {
+        User me = account(0);
+        String token = token(me);
+        Device.logIn(me.mobile);
+        Predicate<JsonObject> open = card -> start(card) == 0 && !card.get("isJoined").getAsBoolean();
+        JsonObject pick = find(topicWith(token, d -> find(d.getAsJsonArray("free_quizzes"), open) != null).getAsJsonArray("free_quizzes"), open);
+        assertEquals("Quiz joined successfully", api("POST", "quiz/join?quizId=" + id(pick), token).get("message").getAsString());
+        QuizActivity list = (QuizActivity) Device.start(topicIntent(pick));
+        Device.run(2500);
+        list.findViewById(R.id.practice_quiz_box).performClick();
+        Device.run(200);
+        JsonArray free = quizzes(str(pick, "topicId"), token).getAsJsonArray("free_quizzes");
+        View start = ((RecyclerView) list.findViewById(R.id.child_rv)).getChildAt(indexOf(free, c -> id(c) == id(pick), -1)).findViewById(R.id.join_btn);
+
+        // The questions do not come: the progress dialog goes and nothing opens.
+        Device.backend().dropped.add("GET /quiz/questions/quizId");
+        try {
+            start.performClick();
+            Device.run(2000);
+            assertProgressGone();
+            assertNull(shadowOf(list).getNextStartedActivity());
+        } finally {
+            Device.backend().dropped.remove("GET /quiz/questions/quizId");
+        }
+        // No join in this session: the quiz opens all the same.
+        start.performClick();
+        Device.run(2000);
+        Intent play = shadowOf(list).getNextStartedActivity();
+        assertEquals(StartQuizActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(id(pick), play.getIntExtra("quizId", 0));
+
+        // A refused start whose reply carries no message leaves the list as it is.
+        Route own = route("PUT", "quiz/startQuiz");
+        Device.backend().on("PUT", "quiz/startQuiz", r -> Reply.json(500, new JsonObject()));
+        try {
+            list.startTheQuiz(str(pick, "id"));
+            Device.run(1500);
+            assertFalse(list.isFinishing());
+            assertFalse(new SessionManager(list).getStartQUizCall());
+        } finally {
+            Device.backend().on("PUT", "quiz/startQuiz", own);
+        }
     }
 
     @Test
@@ -360,6 +496,13 @@ public class QuizListTest {
         return popup;
     }
 
+    /** The progress dialog shown last is gone. */
+    static void assertProgressGone() {
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog);
+        assertFalse(progress.isShowing());
+    }
+
     static FilterActivity openFilter(ActivityController<QuizActivity> list) throws Exception {
         list.get().findViewById(R.id.rl_filter).performClick();
         Intent intent = shadowOf(list.get()).getNextStartedActivity();
@@ -438,6 +581,14 @@ public class QuizListTest {
             if (wallet > 0) backend.store.credit(user, wallet, "Deposit", "Test balance");
             return user;
         }
+    }
+
+    /** The backend replacement's own handler of a route, to put back after a test replaced it. */
+    @SuppressWarnings("unchecked")
+    static Route route(String method, String path) throws Exception {
+        Field routes = Backend.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        return ((Map<String, Route>) routes.get(Device.backend())).get(method + " " + path);
     }
 
     static String token(User user) throws Exception {

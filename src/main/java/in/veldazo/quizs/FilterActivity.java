@@ -250,10 +250,11 @@ public class FilterActivity extends AppCompatActivity {
         }
 
         // An empty saved start time means no time window was stored, so the fields keep their
-        // current values.
+        // current values. A stored window brings back its chip's label too.
         if (!sessionManager.gettime_min().equals("")) {
             currentDateandTime = sessionManager.gettime_min();
             FilterTime = sessionManager.gettime_max();
+            selectedTime = sessionManager.getTimeFilter();
         }
         super.onResume();
     }

@@ -154,9 +154,12 @@ public class LeaderBoardActivity extends AbstractBaseActivity {
                             leaderBoardLists.add(lst);
                         }
                         LinearLayoutManager layoutManager = new LinearLayoutManager(LeaderBoardActivity.this, RecyclerView.VERTICAL, false);
-                        // The adapter and pagination listener are attached only when at least one
-                        // row exists. An empty first page leaves the list without an adapter.
-                        if (leaderBoardLists.size()>0) {
+                        // The adapter and pagination listener are attached once, when the first
+                        // rows arrive. An empty first page leaves the list without an adapter; a
+                        // later page is added to the adapter's list, which keeps its position.
+                        if (leaderBoardLists.size()>0 && adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        } else if (leaderBoardLists.size()>0) {
                             adapter = new LeaderBoardAdapter(LeaderBoardActivity.this, leaderBoardLists, isCompleted, "LeaderBoardActivity");
                             recyclerView.setLayoutManager(layoutManager);
                             recyclerView.setAdapter(adapter);
@@ -222,9 +225,15 @@ public class LeaderBoardActivity extends AbstractBaseActivity {
                 }
             }
 
-            // Network failures are not reported to the user.
+            // A network failure hides the loaders and lets a later scroll ask for the same page
+            // again.
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                shimmer.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
+                if (pageNo > 1) CurrentPage -= 1;
+                isLoading = false;
+                Utility.ShowToast(LeaderBoardActivity.this, t.getMessage());
             }
         });
     }

@@ -396,6 +396,7 @@ public class QuizActivity extends AbstractBaseActivity implements View.OnTouchLi
                         // A visible scroll_down means the cash list is expanded; the click handler
                         // uses that visibility as its only state.
                         if (list_cash.size() > 0) {
+                            cashquizempty = false;
                             parent_rv.setVisibility(View.VISIBLE);
                             scroll_up.setVisibility(View.GONE);
                             scroll_down.setVisibility(View.VISIBLE);
@@ -568,6 +569,10 @@ public class QuizActivity extends AbstractBaseActivity implements View.OnTouchLi
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                Utility.ShowToast(QuizActivity.this, t.getMessage());
+                swipeLayout.setRefreshing(false);
+                shimmer.setVisibility(View.GONE);
+                shimmerFrameLayout.stopShimmer();
             }
         });
     }
@@ -640,6 +645,8 @@ public class QuizActivity extends AbstractBaseActivity implements View.OnTouchLi
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                Utility.dismissProgressDialog();
+                Utility.ShowToast(QuizActivity.this, t.getMessage());
             }
         });
     }
@@ -873,11 +880,14 @@ public class QuizActivity extends AbstractBaseActivity implements View.OnTouchLi
                             e.printStackTrace();
                         }
                     } else {
-                        Gson gson = new Gson();
-                        Type type = new TypeToken<MyError>() {
-                        }.getType();
-                        MyError errorResponse = gson.fromJson(response.errorBody().charStream(), type);
-                        Utility.ShowToast(QuizActivity.this, errorResponse.getMessage().toString());
+                        try {
+                            Gson gson = new Gson();
+                            Type type = new TypeToken<MyError>() {
+                            }.getType();
+                            MyError errorResponse = gson.fromJson(response.errorBody().charStream(), type);
+                            Utility.ShowToast(QuizActivity.this, errorResponse.getMessage().toString());
+                        } catch (Exception ex) {
+                        }
                     }
                 }
 
@@ -969,7 +979,8 @@ public class QuizActivity extends AbstractBaseActivity implements View.OnTouchLi
                             // An empty question list shows a toast only; no analytics event is
                             // logged.
                             if (questionList.size() > 0) {
-                                Analytics("quiz_started", QuizID);
+                                // quizDetailModel is set only by a join in this session.
+                                if (quizDetailModel != null) Analytics("quiz_started", QuizID);
                                 Intent i = new Intent(getApplicationContext(), StartQuizActivity.class);
                                 i.putExtra("quizId", Integer.parseInt(QuizID));
                                 i.putExtra("durationInSecs", durationInSecs);
@@ -1001,6 +1012,8 @@ public class QuizActivity extends AbstractBaseActivity implements View.OnTouchLi
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                Utility.dismissProgressDialog();
+                Utility.ShowToast(QuizActivity.this, t.getMessage());
             }
         });
     }
@@ -1068,7 +1081,8 @@ public class QuizActivity extends AbstractBaseActivity implements View.OnTouchLi
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                Utility.dismissProgressDialog();
+                Utility.ShowToast(QuizActivity.this, t.getMessage());
             }
         });
     }

@@ -368,13 +368,16 @@ public class QuizDetailActivity extends AbstractBaseActivity {
                             e.printStackTrace();
                         }
                     } else {
-                        Gson gson = new Gson();
-                        Type type = new TypeToken<MyError>(){}.getType();
-                        MyError errorResponse = gson.fromJson(response.errorBody().charStream(), type);
-                        Utility.ShowToast(QuizDetailActivity.this,errorResponse.getMessage().toString());
-                        if (response.code() == 406 || response.code() == 401) {
-                            Utility.LogoutFromApp(QuizDetailActivity.this);
-                            finish();
+                        try {
+                            Gson gson = new Gson();
+                            Type type = new TypeToken<MyError>(){}.getType();
+                            MyError errorResponse = gson.fromJson(response.errorBody().charStream(), type);
+                            Utility.ShowToast(QuizDetailActivity.this,errorResponse.getMessage().toString());
+                            if (response.code() == 406 || response.code() == 401) {
+                                Utility.LogoutFromApp(QuizDetailActivity.this);
+                                finish();
+                            }
+                        } catch(Exception  e) {
                         }
                     }
                 }
@@ -416,8 +419,8 @@ public class QuizDetailActivity extends AbstractBaseActivity {
             postModeCall.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    // The pull-to-refresh spinner stops on any server reply, success or error.
-                    // Network failures in onFailure leave it spinning.
+                    // The pull-to-refresh spinner stops on any server reply, success or error,
+                    // and on a network failure in onFailure.
                     activityQuizDetailBinding.pullRefresh.setRefreshing(false);
                     if (response.body() != null) {
                         // A reply missing data, topic or category throws JSONException. The screen
@@ -855,7 +858,8 @@ public class QuizDetailActivity extends AbstractBaseActivity {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                    activityQuizDetailBinding.pullRefresh.setRefreshing(false);
+                    Utility.ShowToast(QuizDetailActivity.this, t.getMessage());
                 }
             });
         } catch (Exception e) {
@@ -1064,6 +1068,8 @@ public class QuizDetailActivity extends AbstractBaseActivity {
             }
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                Utility.dismissProgressDialog();
+                Utility.ShowToast(QuizDetailActivity.this, t.getMessage());
             }
         });
     }
@@ -1347,6 +1353,8 @@ public class QuizDetailActivity extends AbstractBaseActivity {
             }
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                Utility.dismissProgressDialog();
+                Utility.ShowToast(QuizDetailActivity.this, t.getMessage());
             }
         });
     }
@@ -1392,7 +1400,8 @@ public class QuizDetailActivity extends AbstractBaseActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                Utility.dismissProgressDialog();
+                Utility.ShowToast(QuizDetailActivity.this, t.getMessage());
             }
         });
     }
