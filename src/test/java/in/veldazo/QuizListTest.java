@@ -46,7 +46,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Predicate;
 
@@ -170,7 +169,7 @@ public class QuizListTest {
         JsonObject pick = data.getAsJsonArray("cash_quizzes").get(0).getAsJsonObject();
         // The first load has free quizzes alone, the reload cash quizzes alone.
         AtomicBoolean reloaded = new AtomicBoolean();
-        Route own = route("GET", "quiz/all");
+        Route own = Device.backend().route("GET", "quiz/all");
         Device.backend().on("GET", "quiz/all", r -> {
             JsonObject part = data.deepCopy();
             part.add(reloaded.get() ? "free_quizzes" : "cash_quizzes", new JsonArray());
@@ -354,7 +353,7 @@ public class QuizListTest {
         assertEquals(id(pick), play.getIntExtra("quizId", 0));
 
         // A refused start whose reply carries no message leaves the list as it is.
-        Route own = route("PUT", "quiz/startQuiz");
+        Route own = Device.backend().route("PUT", "quiz/startQuiz");
         Device.backend().on("PUT", "quiz/startQuiz", r -> Reply.json(500, new JsonObject()));
         try {
             list.startTheQuiz(str(pick, "id"));
@@ -581,14 +580,6 @@ public class QuizListTest {
             if (wallet > 0) backend.store.credit(user, wallet, "Deposit", "Test balance");
             return user;
         }
-    }
-
-    /** The backend replacement's own handler of a route, to put back after a test replaced it. */
-    @SuppressWarnings("unchecked")
-    static Route route(String method, String path) throws Exception {
-        Field routes = Backend.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        return ((Map<String, Route>) routes.get(Device.backend())).get(method + " " + path);
     }
 
     static String token(User user) throws Exception {
