@@ -7,10 +7,13 @@ import static in.veldazo.QuizPlayTest.myQuizzes;
 import static in.veldazo.QuizPlayTest.newUser;
 import static in.veldazo.QuizPlayTest.openFreeQuiz;
 import static in.veldazo.QuizPlayTest.played;
+import static in.veldazo.QuizPlayTest.progressShown;
 import static in.veldazo.QuizPlayTest.quizzes;
+import static in.veldazo.QuizPlayTest.replace;
 import static in.veldazo.QuizPlayTest.text;
 import static in.veldazo.QuizPlayTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,9 +29,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
+import backend.QuizData;
+import backend.Reply;
 import backend.User;
 import in.veldazo.myquiz.MyQuizActivity;
 import in.veldazo.quizs.QuizDetailActivity;
@@ -86,6 +95,72 @@ public class MyQuizTest {
     }
 
     @Test
+    public void aTabThatFailsToLoadStopsItsShimmerAndALateTabDoesNotReplaceTheOneChosen() throws Exception {
+        User user = newUser();
+        join(user, openFreeQuiz());
+        played(user, quizzes("COMPLETED").get(0), "ABCDA", 100);
+        Device.logIn(user.mobile);
+        MyQuizActivity mine = myQuizzes();
+        View shimmer = mine.findViewById(R.id.shimmer);
+        SwipeRefreshLayout spinner = mine.findViewById(R.id.pull_refresh);
+
+        Device.backend().dropped.add("GET /quiz/getUserQuizzes");
+        try {
+            tab(mine, R.id.completed);
+            assertEquals("the shimmer stops when the tab does not load", View.GONE, shimmer.getVisibility());
+            pullToRefresh(mine);
+            assertFalse("the spinner stops when the refresh does not load", spinner.isRefreshing());
+        } finally {
+            Device.backend().dropped.remove("GET /quiz/getUserQuizzes");
+        }
+        try (AutoCloseable busy = replace("GET", "quiz/getUserQuizzes", own -> r -> Reply.message(500, "Server is busy"))) {
+            tab(mine, R.id.live);
+            assertEquals(View.GONE, shimmer.getVisibility());
+            assertEquals("Server is busy", ShadowToast.getTextOfLatestToast());
+        }
+
+        // The live tab answers slowly; the user has chosen completed before it does.
+        try (AutoCloseable slow = replace("GET", "quiz/getUserQuizzes", own -> r -> {
+            if ("live".equals(r.q("type"))) Thread.sleep(1500);
+            return own.handle(r);
+        })) {
+            mine.findViewById(R.id.live).performClick();
+            tab(mine, R.id.completed);
+            Device.run(2500);
+        }
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.completed_select).getVisibility());
+        assertEquals(1, cards(mine).size());
+        assertEquals("Completed", text(cards(mine).get(0), R.id.remain_time));
+    }
+
+    @Test
+    public void startingAQuizWhoseQuestionsOrStartFailLeavesMyQuizzesUsable() throws Exception {
+        User user = newUser();
+        Object quiz = openFreeQuiz();
+        join(user, quiz);
+        Device.logIn(user.mobile);
+        MyQuizActivity mine = myQuizzes();
+
+        Device.backend().dropped.add("GET /quiz/questions/quizId");
+        try {
+            cards(mine).get(0).findViewById(R.id.join_btn).performClick();
+            assertTrue(progressShown());
+            until(() -> !progressShown());
+        } finally {
+            Device.backend().dropped.remove("GET /quiz/questions/quizId");
+        }
+        assertFalse("the progress dialog is gone", progressShown());
+        assertNull(shadowOf(mine).getNextStartedActivity());
+
+        // An error status whose body is empty.
+        try (AutoCloseable empty = replace("PUT", "quiz/startQuiz", own -> r -> Reply.bytes(500, "text/plain", new byte[0]))) {
+            mine.startTheQuiz(String.valueOf(get(quiz, "id")));
+            Device.run(1000);
+        }
+        assertFalse(mine.isFinishing());
+    }
+
+    @Test
     public void scrollingToTheEndLoadsTheNextPageInTheDefaultFeedAndInATab() throws Exception {
         User user = newUser();
         List<Object> completed = quizzes("COMPLETED");
@@ -104,6 +179,64 @@ public class MyQuizTest {
         assertEquals(10, shown(mine));
         assertEquals(11, scrollToEnd(mine, 11));
         assertEquals("the last page is not asked for again", 11, scrollToEnd(mine, 11));
+    }
+
+    @Test
+    public void aTabLoadsOnlyItsOwnNextPageAfterTheDefaultFeedShowedAnother() throws Exception {
+        User user = newUser();
+        List<Object> upcoming = new ArrayList<>();
+        for (Object q : quizzes("UPCOMING")) {
+            if ((long) get(q, "start") - System.currentTimeMillis() > 10 * 60_000L) upcoming.add(q);
+        }
+        List<Object> completed = quizzes("COMPLETED");
+        assertTrue("11 quizzes starting in 10 minutes or more needed, " + upcoming.size() + " found", upcoming.size() >= 11);
+        for (int i = 0; i < 11; i++) {
+            entered(user, upcoming.get(i));
+            played(user, completed.get(i), "CCCCC", 60);
+        }
+        Device.logIn(user.mobile);
+
+        MyQuizActivity mine = myQuizzes();
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.upcoming_select).getVisibility());
+        tab(mine, R.id.completed);
+        assertEquals(10, shown(mine));
+        assertEquals(11, scrollToEnd(mine, 11));
+        for (View card : cards(mine)) {
+            assertEquals("Completed", text(card, R.id.remain_time));
+        }
+    }
+
+    @Test
+    public void aNextPageThatFailsIsAskedForAgainAtTheNextScroll() throws Exception {
+        User user = newUser();
+        for (Object quiz : quizzes("COMPLETED").subList(0, 11)) {
+            played(user, quiz, "CCCCC", 60);
+        }
+        Device.logIn(user.mobile);
+        MyQuizActivity mine = myQuizzes();
+        tab(mine, R.id.completed);
+
+        Device.backend().dropped.add("GET /quiz/getUserQuizzes");
+        try {
+            assertEquals(10, scrollToEnd(mine, 11));
+        } finally {
+            Device.backend().dropped.remove("GET /quiz/getUserQuizzes");
+        }
+        assertEquals("the bottom progress bar is gone", View.GONE, mine.findViewById(R.id.ll_progress).getVisibility());
+        ((RecyclerView) mine.findViewById(R.id.topic_recycler)).scrollBy(0, -10);
+        assertEquals(11, scrollToEnd(mine, 11));
+    }
+
+    /** Joins the user to a quiz in the backend replacement's store, as a join does. */
+    static void entered(User user, Object quiz) throws Exception {
+        QuizData d = Device.backend().quizzes;
+        synchronized (d) {
+            Method newEntry = QuizData.class.getDeclaredMethod("newEntry", int.class, long.class);
+            newEntry.setAccessible(true);
+            @SuppressWarnings("unchecked")
+            Map<Integer, Object> entries = (Map<Integer, Object>) get(quiz, "entries");
+            entries.put(user.id, newEntry.invoke(d, user.id, System.currentTimeMillis()));
+        }
     }
 
     static Object upcomingFreeQuiz() throws Exception {

@@ -27,20 +27,30 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import backend.QuizData;
+import backend.Reply;
+import backend.Route;
 import backend.User;
 import in.veldazo.myquiz.MyQuizActivity;
 import in.veldazo.quesans.ShowAnswerActivity;
@@ -101,6 +111,46 @@ public class QuizPlayTest {
     }
 
     @Test
+    public void aSubmitThatFailsOrIsRefusedKeepsTheQuizOpenToSubmitAgain() throws Exception {
+        User user = newUser();
+        Object quiz = openFreeQuiz();
+        join(user, quiz);
+        Device.logIn(user.mobile);
+        List<Integer> ids = questionIds(quiz);
+
+        StartQuizActivity screen = play(myQuizzes()).get();
+        String letters = answer(screen, ids, 0, ids.size());
+        View submit = screen.findViewById(R.id.tv_submit);
+        Device.backend().dropped.add("POST /quiz/questions/submit");
+        try {
+            submit.performClick();
+            until(submit::isEnabled);
+        } finally {
+            Device.backend().dropped.remove("POST /quiz/questions/submit");
+        }
+        assertFalse(screen.isFinishing());
+        assertTrue(submit.isEnabled());
+        assertFalse("the progress dialog is gone", progressShown());
+
+        try (AutoCloseable refused = replace("POST", "quiz/questions/submit", own -> r -> refusedIn200("Please try again"))) {
+            screen.findViewById(R.id.tv_option_a).performClick();
+            submit.performClick();
+            until(() -> submit.isEnabled() || screen.isFinishing());
+        }
+        assertFalse("a refused submit keeps the quiz open", screen.isFinishing());
+        assertTrue(submit.isEnabled());
+        assertEquals("Please try again", ShadowToast.getTextOfLatestToast());
+        assertFalse((Boolean) get(entry(quiz, user), "submitted"));
+
+        screen.findViewById(R.id.tv_option_a).performClick();
+        submit.performClick();
+        until(screen::isFinishing);
+        assertTrue(Device.next(screen) instanceof CongratulationsActivity);
+        assertTrue((Boolean) get(entry(quiz, user), "submitted"));
+        assertEquals(letters, storedAnswers(quiz, entry(quiz, user)));
+    }
+
+    @Test
     public void backSavesTheAnswersAndTimeAndResumingContinuesFromThemToTheSubmit() throws Exception {
         User user = newUser();
         Object quiz = openFreeQuiz();
@@ -139,6 +189,51 @@ public class QuizPlayTest {
         assertTrue(Device.next(screen) instanceof CongratulationsActivity);
         assertTrue((Boolean) get(entry, "submitted"));
         assertEquals(first + "C" + rest, storedAnswers(quiz, entry));
+    }
+
+    @Test
+    public void aBackWhoseSaveFailsOrIsRefusedKeepsTheQuizAndItsCountdownGoing() throws Exception {
+        User user = newUser();
+        Object quiz = openFreeQuiz();
+        join(user, quiz);
+        Device.logIn(user.mobile);
+        List<Integer> ids = questionIds(quiz);
+
+        StartQuizActivity screen = play(myQuizzes()).get();
+        String first = answer(screen, ids, 0, 1);
+        int toasts = ShadowToast.shownToastCount();
+        Device.backend().dropped.add("POST /quiz/questions/saveAnswers");
+        try {
+            pressBack(screen);
+            until(() -> ShadowToast.shownToastCount() > toasts);
+        } finally {
+            Device.backend().dropped.remove("POST /quiz/questions/saveAnswers");
+        }
+        assertFalse(screen.isFinishing());
+        assertFalse("the progress dialog is gone", progressShown());
+        assertCountsDown(screen);
+
+        try (AutoCloseable refused = replace("POST", "quiz/questions/saveAnswers", own -> r -> refusedIn200("Not saved"))) {
+            pressBack(screen);
+            until(() -> "Not saved".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertEquals("Not saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertCountsDown(screen);
+
+        pressBack(screen);
+        until(screen::isFinishing);
+        assertEquals("Answers saved successfully", ShadowToast.getTextOfLatestToast());
+        assertTrue((Boolean) get(entry(quiz, user), "saved"));
+        assertEquals(first + "----", storedAnswers(quiz, entry(quiz, user)));
+    }
+
+    /** The countdown goes on: 10 s later it shows about 10 s less, and it never gained time. */
+    static void assertCountsDown(StartQuizActivity screen) {
+        int before = timerSeconds(screen);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        int after = timerSeconds(screen);
+        assertTrue("timer " + before + " then " + after, before - after >= 9 && before - after <= 11);
     }
 
     @Test
@@ -275,6 +370,52 @@ public class QuizPlayTest {
 
         answers.findViewById(R.id.tv_submit).performClick();
         assertTrue(answers.isFinishing());
+    }
+
+    @Test
+    public void showAnswersOfOneOrTwoQuestionsKeepsNextToTheQuestionsThereAreAndClosesWhenNoneCome() throws Exception {
+        User user = newUser();
+        Object quiz = quizzes("COMPLETED").get(0);
+        played(user, quiz, "ABCDA", 90);
+        Device.logIn(user.mobile);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowAnswerActivity.class)
+                .putExtra("quizId", (int) get(quiz, "id"));
+
+        Device.backend().dropped.add("GET /quiz/questions/quizId");
+        try {
+            Activity none = Device.start(intent);
+            until(none::isFinishing);
+            assertTrue("a screen with no questions closes", none.isFinishing());
+        } finally {
+            Device.backend().dropped.remove("GET /quiz/questions/quizId");
+        }
+
+        AtomicInteger kept = new AtomicInteger(1);
+        try (AutoCloseable fewer = replace("GET", "quiz/questions/quizId", own -> r -> {
+            JsonObject o = json(own.handle(r));
+            JsonObject data = o.getAsJsonObject("data");
+            JsonArray all = data.getAsJsonArray("questions"), some = new JsonArray();
+            for (int i = 0; i < kept.get(); i++) some.add(all.get(i));
+            data.add("questions", some);
+            data.addProperty("totalQuestions", kept.get());
+            return Reply.json(200, o);
+        })) {
+            Activity one = Device.start(intent);
+            until(() -> one.findViewById(R.id.shimmer).getVisibility() == View.GONE);
+            assertEquals("Question 1/1", text(one, R.id.tv_question_no));
+            assertFalse("no Next after the only question", one.findViewById(R.id.tv_next).isClickable());
+
+            kept.set(2);
+            Activity two = Device.start(intent);
+            until(() -> two.findViewById(R.id.shimmer).getVisibility() == View.GONE);
+            assertTrue(two.findViewById(R.id.tv_next).isClickable());
+            two.findViewById(R.id.tv_next).performClick();
+            assertEquals("Question 2/2", text(two, R.id.tv_question_no));
+            assertFalse(two.findViewById(R.id.tv_next).isClickable());
+            two.findViewById(R.id.tv_back).performClick();
+            assertEquals("Question 1/2", text(two, R.id.tv_question_no));
+            assertTrue("Next again on the first question", two.findViewById(R.id.tv_next).isClickable());
+        }
     }
 
     /** The options marked with the right or wrong icon, e.g. "B:right C:wrong". */
@@ -522,6 +663,35 @@ public class QuizPlayTest {
             }
         }
         return s.toString();
+    }
+
+    /**
+     * Puts the route that wrap makes of the backend replacement's own one (for the method and path)
+     * in its place until the returned handle closes.
+     */
+    static AutoCloseable replace(String method, String path, Function<Route, Route> wrap) throws Exception {
+        @SuppressWarnings("unchecked")
+        Map<String, Route> routes = (Map<String, Route>) get(Device.backend(), "routes");
+        Route own = routes.get(method + " " + path);
+        Device.backend().on(method, path, wrap.apply(own));
+        return () -> Device.backend().on(method, path, own);
+    }
+
+    /** A reply's JSON body. */
+    static JsonObject json(Reply reply) throws Exception {
+        return JsonParser.parseString(new String((byte[]) get(reply, "body"), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** A reply of HTTP 200 whose body tells another status, e.g. {"statusCode": 400, "message": ...}. */
+    static Reply refusedIn200(String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("statusCode", 400);
+        o.addProperty("message", message);
+        return Reply.json(200, o);
+    }
+
+    static boolean progressShown() {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
     }
 
     static Object get(Object o, String name) throws Exception {

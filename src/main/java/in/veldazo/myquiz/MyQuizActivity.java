@@ -332,6 +332,10 @@ public class MyQuizActivity extends AbstractBaseActivity implements RefreshData 
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // A tab tapped since this request left loads its own list.
+                if (!Type.equals("upcoming")) {
+                    return;
+                }
                 if (response.body() != null) {
                     JsonObject gsonObject = response.body();
                     System.out.println(gsonObject);
@@ -417,6 +421,7 @@ public class MyQuizActivity extends AbstractBaseActivity implements RefreshData 
                             adapter = new MyQuizListAdapter(MyQuizActivity.this, upcomingArrayList);
                             recyclerView.setLayoutManager(mLayoutManager);
                             recyclerView.setAdapter(adapter);
+                            recyclerView.clearOnScrollListeners();
                             recyclerView.addOnScrollListener(new PaginationScrollListener(mLayoutManager) {
                                 @Override
                                 protected void loadMoreItems() {
@@ -462,12 +467,15 @@ public class MyQuizActivity extends AbstractBaseActivity implements RefreshData 
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    firstPageFailed(response, null);
                 }
 
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                firstPageFailed(null, t);
             }
         });
     }
@@ -484,6 +492,10 @@ public class MyQuizActivity extends AbstractBaseActivity implements RefreshData 
             @Override
 
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // A tab tapped since this request left loads its own list.
+                if (!Type.equals("completed")) {
+                    return;
+                }
                 if (response.body() != null) {
                     shimmer.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
@@ -551,6 +563,7 @@ public class MyQuizActivity extends AbstractBaseActivity implements RefreshData 
                             recyclerView.setLayoutManager(mLayoutManager);
                             adapter = new MyQuizListAdapter(MyQuizActivity.this, completedArrayList);
                             recyclerView.setAdapter(adapter);
+                            recyclerView.clearOnScrollListeners();
                             recyclerView.addOnScrollListener(new PaginationScrollListener(mLayoutManager) {
                                 @Override
                                 protected void loadMoreItems() {
@@ -586,12 +599,14 @@ public class MyQuizActivity extends AbstractBaseActivity implements RefreshData 
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    firstPageFailed(response, null);
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                firstPageFailed(null, t);
             }
         });
     }
@@ -608,6 +623,10 @@ public class MyQuizActivity extends AbstractBaseActivity implements RefreshData 
             @Override
 
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // A tab tapped since this request left loads its own list.
+                if (!Type.equals("live")) {
+                    return;
+                }
                 if (response.body() != null) {
                     shimmer.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
@@ -679,6 +698,7 @@ public class MyQuizActivity extends AbstractBaseActivity implements RefreshData 
                             recyclerView.setLayoutManager(mLayoutManager);
                             adapter = new MyQuizListAdapter(MyQuizActivity.this, liveArrayList);
                             recyclerView.setAdapter(adapter);
+                            recyclerView.clearOnScrollListeners();
                             recyclerView.addOnScrollListener(new PaginationScrollListener(mLayoutManager) {
                                 @Override
                                 protected void loadMoreItems() {
@@ -715,12 +735,14 @@ public class MyQuizActivity extends AbstractBaseActivity implements RefreshData 
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    firstPageFailed(response, null);
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                firstPageFailed(null, t);
             }
         });
     }
@@ -826,6 +848,7 @@ public class MyQuizActivity extends AbstractBaseActivity implements RefreshData 
                             Type = "live";
                             adapter = new MyQuizListAdapter(MyQuizActivity.this, liveArrayList);
                             recyclerView.setAdapter(adapter);
+                            recyclerView.clearOnScrollListeners();
                             recyclerView.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
                                 @Override
                                 protected void loadMoreItems() {
@@ -835,7 +858,7 @@ public class MyQuizActivity extends AbstractBaseActivity implements RefreshData 
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            loadNextPage(CurrentPage);
+                                            loadNextPageLive(CurrentPage);
                                         }
                                     }, 1000);
                                 }
@@ -923,6 +946,7 @@ public class MyQuizActivity extends AbstractBaseActivity implements RefreshData 
                                 recyclerView.setLayoutManager(mLayoutManager);
                                 adapter = new MyQuizListAdapter(MyQuizActivity.this, upcomingArrayList);
                                 recyclerView.setAdapter(adapter);
+                                recyclerView.clearOnScrollListeners();
                                 recyclerView.addOnScrollListener(new PaginationScrollListener(mLayoutManager) {
                                     @Override
                                     protected void loadMoreItems() {
@@ -932,11 +956,9 @@ public class MyQuizActivity extends AbstractBaseActivity implements RefreshData 
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                // Pages after the first go through loadNextPage,
-                                                // which runs the live, upcoming, completed fallback
-                                                // again. They do not go through
-                                                // loadNextPageupcoming.
-                                                loadNextPage(CurrentPage);
+                                                // Pages after the first come from the upcoming
+                                                // section alone, as the tab's own do.
+                                                loadNextPageupcoming(CurrentPage);
                                             }
                                         }, 1000);
                                     }
@@ -1023,6 +1045,7 @@ public class MyQuizActivity extends AbstractBaseActivity implements RefreshData 
                                     recyclerView.setLayoutManager(completedLayoutManager);
                                     adapter = new MyQuizListAdapter(MyQuizActivity.this, completedArrayList);
                                     recyclerView.setAdapter(adapter);
+                                    recyclerView.clearOnScrollListeners();
                                     recyclerView.addOnScrollListener(new PaginationScrollListener(completedLayoutManager) {
                                         @Override
                                         protected void loadMoreItems() {
@@ -1032,9 +1055,9 @@ public class MyQuizActivity extends AbstractBaseActivity implements RefreshData 
                                             new Handler().postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    // As above, later pages of this tab come from the
-                                                    // default feed's fallback walk.
-                                                    loadNextPage(CurrentPage);
+                                                    // As above, later pages come from the completed
+                                                    // section alone.
+                                                    loadNextPageCompleted(CurrentPage);
                                                 }
                                             }, 1000);
                                         }
@@ -1070,16 +1093,45 @@ public class MyQuizActivity extends AbstractBaseActivity implements RefreshData 
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    firstPageFailed(response, null);
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                firstPageFailed(null, t);
             }
         });
     }
 
+
+    /**
+     * A first page that brought no list, from an error status (response) or a network failure (t):
+     * the shimmer and the refresh spinner stop and the reason shows. 406 or 401 logs out and
+     * closes this screen, as the other calls here do.
+     */
+    private void firstPageFailed(Response<JsonObject> response, Throwable t) {
+        shimmer.setVisibility(View.GONE);
+        swipeLayout.setRefreshing(false);
+        if (t != null) {
+            Utility.ShowToast(MyQuizActivity.this, t.getMessage());
+            return;
+        }
+        if (response.code() == 406 || response.code() == 401) {
+            Utility.LogoutFromApp(MyQuizActivity.this);
+            finish();
+        }
+        try {
+            Gson gson = new Gson();
+            Type type = new TypeToken<MyError>() {
+            }.getType();
+            MyError errorResponse = gson.fromJson(response.errorBody().charStream(), type);
+            Utility.ShowToast(getApplicationContext(), errorResponse.getMessage());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 
     /**
      * Updates the joined-quiz badge and the reward icon from the server. An error of 406 or 401
@@ -1148,8 +1200,8 @@ public class MyQuizActivity extends AbstractBaseActivity implements RefreshData 
 
     /**
      * Fetches a further page of upcoming quizzes and appends it to the adapter. This is reached
-     * only from the scroll listener added after getUpcomingQuiz set the adapter, so adapter is
-     * non-null here.
+     * only from the scroll listener added after getUpcomingQuiz or getQuiz set the adapter, so
+     * adapter is non-null here.
      */
     private void loadNextPageupcoming(int currentPage) {
         Call<JsonObject> call = apiInterface.GetUserQuiz(sessionManager.getUserToken(), currentPage, 10,"upcoming");
@@ -1233,13 +1285,17 @@ public class MyQuizActivity extends AbstractBaseActivity implements RefreshData 
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                // The page asked for is asked for again at the next scroll.
+                progressBar.setVisibility(View.GONE);
+                isLoading = false;
+                CurrentPage = CurrentPage - 1;
             }
         });
     }
 
     /**
-     * Fetches a further page of live quizzes and appends it to the adapter set up by getLiveQuiz.
+     * Fetches a further page of live quizzes and appends it to the adapter set up by getLiveQuiz
+     * or getQuiz.
      */
     private void loadNextPageLive(int currentPage) {
         Call<JsonObject> call = apiInterface.GetUserQuiz(sessionManager.getUserToken(), currentPage, 10,"live");
@@ -1319,14 +1375,17 @@ public class MyQuizActivity extends AbstractBaseActivity implements RefreshData 
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                // The page asked for is asked for again at the next scroll.
+                progressBar.setVisibility(View.GONE);
+                isLoading = false;
+                CurrentPage = CurrentPage - 1;
             }
         });
     }
 
     /**
      * Fetches a further page of completed quizzes and appends it to the adapter set up by
-     * getCompletedQuiz.
+     * getCompletedQuiz or getQuiz.
      */
     private void loadNextPageCompleted(int currentPage) {
         Call<JsonObject> call = apiInterface.GetUserQuiz(sessionManager.getUserToken(), currentPage, 10,"completed");
@@ -1403,7 +1462,10 @@ public class MyQuizActivity extends AbstractBaseActivity implements RefreshData 
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                // The page asked for is asked for again at the next scroll.
+                progressBar.setVisibility(View.GONE);
+                isLoading = false;
+                CurrentPage = CurrentPage - 1;
             }
         });
     }
@@ -1621,7 +1683,10 @@ public class MyQuizActivity extends AbstractBaseActivity implements RefreshData 
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                // The page asked for is asked for again at the next scroll.
+                progressBar.setVisibility(View.GONE);
+                isLoading = false;
+                CurrentPage = CurrentPage - 1;
             }
         });
     }
@@ -1702,18 +1767,24 @@ public class MyQuizActivity extends AbstractBaseActivity implements RefreshData 
                             e.printStackTrace();
                         }
                     } else {
-                        Gson gson = new Gson();
-                        // As above, this Type is the reflect interface, not the selected-tab
-                        // String field.
-                        Type type = new TypeToken<MyError>() {
-                        }.getType();
-                        MyError errorResponse = gson.fromJson(response.errorBody().charStream(), type);
-                        Utility.ShowToast(MyQuizActivity.this, errorResponse.getMessage().toString());
-                        // For 406 or 401 the toast is shown first, then the user is logged out and
-                        // this screen finishes.
-                        if (response.code() == 406 || response.code() == 401) {
-                            Utility.LogoutFromApp(MyQuizActivity.this);
-                            finish();
+                        // The callback runs after the outer try has returned, so an error body
+                        // that is empty or no JSON is caught here.
+                        try {
+                            Gson gson = new Gson();
+                            // As above, this Type is the reflect interface, not the selected-tab
+                            // String field.
+                            Type type = new TypeToken<MyError>() {
+                            }.getType();
+                            MyError errorResponse = gson.fromJson(response.errorBody().charStream(), type);
+                            Utility.ShowToast(MyQuizActivity.this, errorResponse.getMessage().toString());
+                            // For 406 or 401 the toast is shown first, then the user is logged
+                            // out and this screen finishes.
+                            if (response.code() == 406 || response.code() == 401) {
+                                Utility.LogoutFromApp(MyQuizActivity.this);
+                                finish();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -1854,7 +1925,8 @@ public class MyQuizActivity extends AbstractBaseActivity implements RefreshData 
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                Utility.dismissProgressDialog();
+                Utility.ShowToast(MyQuizActivity.this, t.getMessage());
             }
 
         });

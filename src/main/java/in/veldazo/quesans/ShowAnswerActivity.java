@@ -290,6 +290,7 @@ public class ShowAnswerActivity extends AbstractBaseActivity {
                                 } else {
                                     setQuestionViewEng();
                                 }
+                                showhideActions();
 
                             }
 
@@ -322,7 +323,8 @@ public class ShowAnswerActivity extends AbstractBaseActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                Utility.ShowToast(ShowAnswerActivity.this, t.getMessage());
+                finish();
             }
         });
     }
@@ -431,6 +433,7 @@ public class ShowAnswerActivity extends AbstractBaseActivity {
             activityShowAnswerBinding.tvBack.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
         } else {
             if (quid == 0) {
+                activityShowAnswerBinding.tvNext.setClickable(true);
                 activityShowAnswerBinding.tvBack.setClickable(false);
                 activityShowAnswerBinding.tvBack.getBackground().setAlpha(100);
 

@@ -751,8 +751,6 @@ public class StartQuizActivity extends AbstractBaseActivity {
                 Utility.dismissProgressDialog();
                 if (response.body() != null) {
                     Log.e("response", response.body().toString());
-                    // This closes the screen whenever a body arrives, before statusCode is read.
-                    finish();
                     try {
                         if (response.body() != null) {
                             JSONObject jsonObject1 = new JSONObject(String.valueOf(response.body()));
@@ -772,6 +770,12 @@ public class StartQuizActivity extends AbstractBaseActivity {
                                 startActivity(intent);
                                 finish();
 
+                            } else {
+                                // Any other status leaves the quiz open so the user can submit
+                                // again.
+                                activityStartQuizBinding.tvSubmit.setClickable(true);
+                                activityStartQuizBinding.tvSubmit.setEnabled(true);
+                                Utility.ShowToast(StartQuizActivity.this, message);
                             }
 
                         }
@@ -812,7 +816,10 @@ public class StartQuizActivity extends AbstractBaseActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                Utility.dismissProgressDialog();
+                activityStartQuizBinding.tvSubmit.setClickable(true);
+                activityStartQuizBinding.tvSubmit.setEnabled(true);
+                Utility.ShowToast(StartQuizActivity.this, t.getMessage());
             }
         });
     }
@@ -853,14 +860,18 @@ public class StartQuizActivity extends AbstractBaseActivity {
                             String message = jsonObject1.getString("message");
                             int statusCode = jsonObject1.getInt("statusCode");
                             Log.e("message", message);
-                            // Both timers are cancelled as soon as any body arrives, whatever the
-                            // statusCode. The screen only closes on 200.
-                            timetakentimer.cancel();
-                            timer.cancel();
+                            // Both timers stop and the screen closes only on 200. Otherwise a
+                            // screen still open (back was pressed) counts down again from the
+                            // time left.
                             if (statusCode == 200) {
+                                timetakentimer.cancel();
+                                timer.cancel();
                                 Utility.ShowToast(StartQuizActivity.this, message);
                                 finish();
 
+                            } else if (!isFinishing()) {
+                                Utility.ShowToast(StartQuizActivity.this, message);
+                                reverseTimer(duration - timetaken, activityStartQuizBinding.tvTimer);
                             }
 
                         }
@@ -878,13 +889,20 @@ public class StartQuizActivity extends AbstractBaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    if (!isFinishing()) {
+                        reverseTimer(duration - timetaken, activityStartQuizBinding.tvTimer);
+                    }
 
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                Utility.dismissProgressDialog();
+                Utility.ShowToast(StartQuizActivity.this, t.getMessage());
+                if (!isFinishing()) {
+                    reverseTimer(duration - timetaken, activityStartQuizBinding.tvTimer);
+                }
             }
         });
     }
@@ -892,7 +910,7 @@ public class StartQuizActivity extends AbstractBaseActivity {
     @Override
     public void onBackPressed() {
         // The countdown is cancelled before saving, so it cannot auto-submit while the save
-        // request is in flight.
+        // request is in flight. A save that fails starts it again.
         timer.cancel();
         SaveQuizForResume(true);
     }
