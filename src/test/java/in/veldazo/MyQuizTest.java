@@ -182,7 +182,7 @@ public class MyQuizTest {
     }
 
     @Test
-    public void aTabLoadsOnlyItsOwnNextPageAfterTheDefaultFeedShowedAnother() throws Exception {
+    public void aTabAndARefreshLeaveOneScrollListenerThatLoadsTheTabsOwnNextPage() throws Exception {
         User user = newUser();
         List<Object> upcoming = new ArrayList<>();
         for (Object q : quizzes("UPCOMING")) {
@@ -199,6 +199,8 @@ public class MyQuizTest {
         MyQuizActivity mine = myQuizzes();
         assertEquals(View.VISIBLE, mine.findViewById(R.id.upcoming_select).getVisibility());
         tab(mine, R.id.completed);
+        pullToRefresh(mine);
+        assertEquals("scroll listeners", 1, ((List<?>) get(mine.findViewById(R.id.topic_recycler), "mScrollListeners")).size());
         assertEquals(10, shown(mine));
         assertEquals(11, scrollToEnd(mine, 11));
         for (View card : cards(mine)) {
