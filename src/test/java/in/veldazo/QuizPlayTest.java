@@ -670,9 +670,7 @@ public class QuizPlayTest {
      * in its place until the returned handle closes.
      */
     static AutoCloseable replace(String method, String path, Function<Route, Route> wrap) throws Exception {
-        @SuppressWarnings("unchecked")
-        Map<String, Route> routes = (Map<String, Route>) get(Device.backend(), "routes");
-        Route own = routes.get(method + " " + path);
+        Route own = Device.backend().route(method, path);
         Device.backend().on(method, path, wrap.apply(own));
         return () -> Device.backend().on(method, path, own);
     }
