@@ -11,12 +11,15 @@ import static in.veldazo.QuizPlayTest.quizzes;
 import static in.veldazo.QuizPlayTest.text;
 import static in.veldazo.QuizPlayTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,9 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.User;
+import in.veldazo.adapter.MyQuizListAdapter;
 import in.veldazo.myquiz.MyQuizActivity;
 import in.veldazo.quizs.QuizDetailActivity;
 
@@ -83,6 +90,36 @@ public class MyQuizTest {
         pullToRefresh(mine);
         assertEquals(View.VISIBLE, mine.findViewById(R.id.completed_select).getVisibility());
         assertEquals(2, shown(mine));
+    }
+
+    @Test
+    public void eachUpcomingRowCountsDownToItsOwnStartWithoutFreezingTheScreen() throws Exception {
+        Device.logIn(newUser().mobile);
+        MyQuizActivity mine = myQuizzes();
+        long now = System.currentTimeMillis();
+        RecyclerView rows = QuizListTest.rows(mine, new MyQuizListAdapter(mine, new CopyOnWriteArrayList<>(Arrays.asList(
+                QuizListTest.upcoming(1, now + 3000), QuizListTest.upcoming(2, now + 90_500)))));
+        // Another list bound later holds the latest timer that the screen keeps.
+        QuizListTest.rows(mine, new MyQuizListAdapter(mine, new CopyOnWriteArrayList<>(Arrays.asList(
+                QuizListTest.upcoming(3, now + 120_000)))));
+        Device.run(300);
+        View soon = rows.getChildAt(0), later = rows.getChildAt(1);
+        assertEquals("(Start In)", text(later, R.id.tv_start_in_at));
+
+        // The first row reaches its start: it turns Live, the screen does not freeze, and the
+        // other row goes on counting down.
+        assertFalse("the main thread slept", QuizListTest.sleepsWhileIdling(4000));
+        assertEquals("Live", text(soon, R.id.remain_time));
+        String left = text(later, R.id.remain_time);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNotEquals(left, text(later, R.id.remain_time));
+
+        // A minute of its countdown: the seconds go down one by one from 59 to 0.
+        for (int i = 0; i < 62; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            String time = text(later, R.id.remain_time);
+            assertTrue(time, time.matches("00h [01]m ([0-9]|[1-5][0-9])s"));
+        }
     }
 
     @Test

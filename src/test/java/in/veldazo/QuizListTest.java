@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,12 +12,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -42,19 +46,28 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Predicate;
 
 import backend.Backend;
 import backend.User;
+import in.veldazo.adapter.QuizListAdapter;
 import in.veldazo.loginsignup.LoginActivity;
+import in.veldazo.models.QuizDetailModel;
 import in.veldazo.phonepesdk.AddCashPhonepeActivity;
+import in.veldazo.quesans.ShowAnswerActivity;
 import in.veldazo.quizs.FilterActivity;
 import in.veldazo.quizs.QuizActivity;
 import in.veldazo.quizs.QuizDetailActivity;
 import in.veldazo.session.SessionManager;
+import in.veldazo.utility.Utility;
 import in.veldazo.wallet.WalletActivity;
 
 /** Jobs 11 and 13: a topic's quiz list, its filters, and joining a quiz from the list. */
@@ -128,6 +141,76 @@ public class QuizListTest {
 
         list.findViewById(R.id.wallet).performClick();
         assertEquals(WalletActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void eachCellCountsDownToItsOwnStartAndStopsItsTimerWithoutFreezingTheScreen() throws Exception {
+        QuizActivity screen = countdownScreen();
+        long now = System.currentTimeMillis();
+        // The utility's countdown text is that of the start, at once.
+        assertTrue(Utility.StartCountdownTimer(startTime(now + 90_500)).matches("0:0:1:(29|30)"));
+
+        RecyclerView shown = rows(screen, new QuizListAdapter(screen, new LinkedList<>(Arrays.asList(
+                upcoming(1, now + 3000), upcoming(2, now + 90_500)))));
+        // Another list bound later holds the latest timer that the screen keeps.
+        rows(screen, new QuizListAdapter(screen, new LinkedList<>(Arrays.asList(upcoming(3, now + 120_000)))));
+        Device.run(300);
+        View soon = shown.getChildAt(0), later = shown.getChildAt(1);
+        assertEquals("(Start In)", text(later, R.id.tv_start_in_at));
+
+        // The first cell reaches its start: it turns Live, the screen does not freeze, and the
+        // other cell goes on counting down.
+        assertFalse("the main thread slept", sleepsWhileIdling(4000));
+        assertEquals("Live", text(soon, R.id.remain_time));
+        String left = text(later, R.id.remain_time);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNotEquals(left, text(later, R.id.remain_time));
+
+        // A new list of the same quizzes, as a refresh sets: the old cells' countdowns stop.
+        shown.setAdapter(new QuizListAdapter(screen, new LinkedList<>(Arrays.asList(
+                upcoming(1, now + 3000), upcoming(2, now + 90_500)))));
+        Device.run(200);
+        View again = shown.getChildAt(1);
+        assertNotSame(later, again);
+        left = text(later, R.id.remain_time);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(left, text(later, R.id.remain_time));
+
+        // A minute of the new cell's countdown: its seconds go down one by one from 59 to 0.
+        for (int i = 0; i < 62; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            String time = text(again, R.id.remain_time);
+            assertTrue(time, time.matches("00h [01]m ([0-9]|[1-5][0-9])s"));
+        }
+    }
+
+    @Test
+    public void aReviewingQuizInACellThatShowedACompletedOneOffersAndOpensItsAnswers() throws Exception {
+        QuizActivity screen = countdownScreen();
+        QuizDetailModel completed = upcoming(1, System.currentTimeMillis() - 60 * MINUTE);
+        completed.setCompleted(true);
+        QuizDetailModel reviewing = upcoming(2, System.currentTimeMillis() - 10 * MINUTE);
+        reviewing.setReviewing(true);
+        QuizListAdapter adapter = new QuizListAdapter(screen, new LinkedList<>(Arrays.asList(completed, reviewing)));
+        RecyclerView list = new RecyclerView(screen);
+        list.setLayoutManager(new LinearLayoutManager(screen));
+        QuizListAdapter.ViewHolder cell = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(cell, 0);
+        assertEquals(View.GONE, cell.itemView.findViewById(R.id.join_btn).getVisibility());
+
+        // The cell is used again for the reviewing quiz, which the user did not join.
+        adapter.onBindViewHolder(cell, 1);
+        View join = cell.itemView.findViewById(R.id.join_btn);
+        assertEquals(View.VISIBLE, join.getVisibility());
+        assertEquals("Show Answers", text(cell.itemView, R.id.join_btn));
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            // screens the list opened before
+        }
+        join.performClick();
+        Intent answers = shadowOf(screen).getNextStartedActivity();
+        assertNotNull(answers);
+        assertEquals(ShowAnswerActivity.class.getName(), answers.getComponent().getClassName());
+        assertEquals(2, answers.getIntExtra("quizId", 0));
     }
 
     @Test
@@ -407,6 +490,80 @@ public class QuizListTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A topic's list screen of a logged-in account, under which test lists are shown. */
+    static QuizActivity countdownScreen() throws Exception {
+        Device.logIn(account(0).mobile);
+        JsonObject topic = new JsonObject();
+        topic.addProperty("topicId", topicIds().get(0));
+        topic.addProperty("topicName", "Countdowns");
+        QuizActivity screen = (QuizActivity) Device.start(topicIntent(topic));
+        Device.run(1500);
+        return screen;
+    }
+
+    /** A scheduled cash quiz, not joined, as a list row; starts at the given time. */
+    static QuizDetailModel upcoming(int id, long start) {
+        QuizDetailModel quiz = new QuizDetailModel();
+        quiz.setQuizId(String.valueOf(id));
+        quiz.setTopicName("Countdowns");
+        quiz.setEntryFees("50");
+        quiz.setTotalWinnings("100");
+        quiz.setTotalSpots("10");
+        quiz.setFilledSpots("2");
+        quiz.setWinners(2);
+        quiz.setDuration("5");
+        quiz.setNoOfQuestions("5");
+        quiz.setStartTime(startTime(start));
+        return quiz;
+    }
+
+    static String startTime(long millis) {
+        return new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US).format(new Date(millis));
+    }
+
+    /**
+     * Runs the main looper on for the given virtual time, while another thread looks at it every
+     * few milliseconds; true if it was ever seen in Thread.sleep called from the app's code.
+     */
+    static boolean sleepsWhileIdling(long millis) throws Exception {
+        Thread main = Thread.currentThread();
+        AtomicBoolean asleep = new AtomicBoolean(), done = new AtomicBoolean();
+        Thread watcher = new Thread(() -> {
+            while (!done.get()) {
+                boolean sleeping = false;
+                for (StackTraceElement frame : main.getStackTrace()) {
+                    if (frame.getClassName().equals("java.lang.Thread") && frame.getMethodName().startsWith("sleep")) {
+                        sleeping = true;
+                    } else if (sleeping && frame.getClassName().startsWith("in.veldazo.")) {
+                        asleep.set(true);
+                    }
+                }
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        watcher.start();
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        } finally {
+            done.set(true);
+            watcher.join();
+        }
+        return asleep.get();
+    }
+
+    /** A list of the given rows on top of the screen's content. */
+    static RecyclerView rows(Activity screen, RecyclerView.Adapter<?> adapter) {
+        RecyclerView list = new RecyclerView(screen);
+        list.setLayoutManager(new LinearLayoutManager(screen));
+        list.setAdapter(adapter);
+        screen.addContentView(list, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        return list;
     }
 
     static String text(Activity activity, int id) {

@@ -39,11 +39,6 @@ public class MyQuizListAdapter extends RecyclerView.Adapter<MyQuizListAdapter.Vi
     private final Context context;
     private final CopyOnWriteArrayList<QuizDetailModel> status;
     SessionManager sessionManager;
-    /**
-     * This one field is shared by every holder. Each countdown started in renderCell replaces it,
-     * so cancel() in the callbacks acts on the latest timer.
-     */
-    CountDownTimer timer;
     Long serverUptimeSeconds = null;
 
     /**
@@ -129,6 +124,11 @@ public class MyQuizListAdapter extends RecyclerView.Adapter<MyQuizListAdapter.Vi
          * from it.
          */
         Long startTime = System.currentTimeMillis();
+        /**
+         * This row's own countdown, started in renderCell, so cancel() in its callbacks acts on
+         * this row's timer and not on another row's.
+         */
+        CountDownTimer timer;
 
         public ViewHolder(View view) {
             super(view);
@@ -308,13 +308,13 @@ public class MyQuizListAdapter extends RecyclerView.Adapter<MyQuizListAdapter.Vi
                                         // milliseconds, lowered by 1 on each tick. Subtracting it
                                         // from the millisUntilFinished value leaves roughly the
                                         // seconds from now to the start. For example, 5,400,000 ms
-                                        // gives 5400 s, which displays as 01h 30m 4s.
+                                        // gives 5400 s, which displays as 01h 30m 0s.
                                         startTime = startTime - 1;
                                         serverUptimeSeconds = (pMillisUntilFinished - startTime) / 1000;
                                         String days = String.format("%d", serverUptimeSeconds / 86400);
                                         String hours = String.format("%d", (serverUptimeSeconds % 86400) / 3600);
                                         String minutes = String.format("%d", ((serverUptimeSeconds % 86400) % 3600) / 60);
-                                        String seconds = String.format("%d", (((serverUptimeSeconds % 86400) % 3600) % 60) + 4);
+                                        String seconds = String.format("%d", (((serverUptimeSeconds % 86400) % 3600) % 60));
                                         // Seconds are only shown when there are no whole days.
                                         // Days and hours get a leading zero only below 10, and
                                         // minutes are never padded.
@@ -340,11 +340,6 @@ public class MyQuizListAdapter extends RecyclerView.Adapter<MyQuizListAdapter.Vi
                                             Log.e("", "HIi");
                                             join_btn.setBackgroundResource(R.drawable.join_btn_quiz_list_bg);
                                             ((MyQuizActivity) context).CallQuizdata();
-                                            try {
-                                                Thread.sleep(1000);
-                                            } catch (InterruptedException e) {
-                                                e.printStackTrace();
-                                            }
                                         }
 
                                         // Java's % keeps the sign of a negative dividend. Once the

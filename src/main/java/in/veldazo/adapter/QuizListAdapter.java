@@ -46,12 +46,6 @@ public class QuizListAdapter extends RecyclerView.Adapter<QuizListAdapter.ViewHo
     private final Context context;
     SessionManager sessionManager;
 
-    /**
-     * Holds the countdown most recently created by any cell; each renderCell that starts one
-     * replaces it and passes it to QuizActivity.getTimer.
-     */
-    CountDownTimer timer;
-
     public QuizListAdapter( Context context, LinkedList<QuizDetailModel> status) {
         this.context = context;
         this.status = status;
@@ -106,6 +100,17 @@ public class QuizListAdapter extends RecyclerView.Adapter<QuizListAdapter.ViewHo
         return status.size();
     }
 
+    /**
+     * A cell scrolled away or left by a new adapter stops its own countdown, so it cannot keep
+     * writing into a reused cell.
+     */
+    @Override
+    public void onViewRecycled(ViewHolder holder) {
+        if (holder.timer != null) {
+            holder.timer.cancel();
+        }
+    }
+
     public class ViewHolder extends RecyclerView.ViewHolder {
         TextView winner, entry_fee;
         TextView total_spots, remain_time, total_ques;
@@ -116,10 +121,16 @@ public class QuizListAdapter extends RecyclerView.Adapter<QuizListAdapter.ViewHo
         CardView cons_item;
         ProgressBar progressBar;
         /**
-         * Wall-clock millis at holder creation. onTick subtracts 1 from it on every tick and
-         * subtracts it from the timer's remaining millis to get seconds until start.
+         * Wall-clock millis at the start of the cell's countdown (a recycled cell sets it again).
+         * onTick subtracts 1 from it on every tick and subtracts it from the timer's remaining
+         * millis to get seconds until start.
          */
         Long startTime = System.currentTimeMillis();
+        /**
+         * This cell's own countdown; each renderCell that starts one replaces it and passes it to
+         * QuizActivity.getTimer. Its callbacks cancel this one, not another cell's.
+         */
+        CountDownTimer timer;
         RelativeLayout rl_prime;
         LinearLayout ll_layout;
 
@@ -253,13 +264,14 @@ public class QuizListAdapter extends RecyclerView.Adapter<QuizListAdapter.ViewHo
 
             }
 
-            // Completed hides the button entirely. The reviewing branch keeps the button and turns
+            // Completed hides the button entirely. The reviewing branch shows the button and turns
             // it into "Show Answers".
             if (quizDetailModel.isCompleted()) {
 
                 join_btn.setVisibility(View.GONE);
                 remain_time.setText("Completed");
             }else if (quizDetailModel.isReviewing()){
+                join_btn.setVisibility(View.VISIBLE);
                 join_btn.setText("Show Answers");
                 join_btn.setBackgroundResource(R.drawable.join_btn_quiz_list_bg);
                 remain_time.setText("Reviewing");
@@ -328,6 +340,7 @@ public class QuizListAdapter extends RecyclerView.Adapter<QuizListAdapter.ViewHo
                                 // millis is an absolute epoch time rather than a duration. onTick
                                 // gets the remaining time by subtracting the holder's startTime.
                                 // Ticks arrive every 1000 ms.
+                                startTime = System.currentTimeMillis();
                                 timer = new CountDownTimer(millis, 1000) {
                                     @Override
                                     public void onTick(long millisUntilFinished) {
@@ -335,8 +348,7 @@ public class QuizListAdapter extends RecyclerView.Adapter<QuizListAdapter.ViewHo
                                         startTime = startTime - 1;
                                         // Example: with a start 5,400,000 ms after holder
                                         // creation, the first tick gives 5400 s, which is 0 days,
-                                        // 1 h, 30 m, 0 s, displayed as "01h 30m 2s" because of the
-                                        // +2 below.
+                                        // 1 h, 30 m, 0 s, displayed as "01h 30m 0s".
                                         serverUptimeSeconds = (millisUntilFinished - startTime) / 1000;
 
 
@@ -346,10 +358,9 @@ public class QuizListAdapter extends RecyclerView.Adapter<QuizListAdapter.ViewHo
 
                                         String minutesLeft = String.format("%d", ((serverUptimeSeconds % 86400) % 3600) / 60);
 
-                                        // The +2 shifts the shown seconds. A computed remainder of
-                                        // -2 s displays as "0", and -3 s is the first value to
+                                        // A computed remainder of -1 s is the first value to
                                         // display negative ("-1").
-                                        String secondsLeft = String.format("%d", ((serverUptimeSeconds % 86400) % 3600) % 60 + 2);
+                                        String secondsLeft = String.format("%d", ((serverUptimeSeconds % 86400) % 3600) % 60);
 
                                         if (secondsLeft.contains("-")) {
 
@@ -377,22 +388,15 @@ public class QuizListAdapter extends RecyclerView.Adapter<QuizListAdapter.ViewHo
                                         Log.e("time", hoursLeft + "h " + minutesLeft + "m" + " " + secondsLeft + "s");
 
 
-                                        // Matches only when hours and minutes are both zero and
-                                        // the shown seconds are "0", which is a computed remainder
-                                        // of -2 s. The list is then refreshed through
-                                        // QuizActivity.
+                                        // Matches only when hours, minutes and seconds are all
+                                        // zero, at the start time. The list is then refreshed
+                                        // through QuizActivity.
                                         if (hoursLeft.equals("00") && minutesLeft.equals("0") && secondsLeft.equals("0")) {
 
                                             timer.cancel();
                                             timer.onFinish();
                                             remain_time.setText("Live");
                                             ((QuizActivity) context).getAllFilterApi(false,"");
-
-                                            try {
-                                                Thread.sleep(2000);
-                                            } catch (InterruptedException e) {
-                                                e.printStackTrace();
-                                            }
 
 
                                         }
@@ -418,10 +422,10 @@ public class QuizListAdapter extends RecyclerView.Adapter<QuizListAdapter.ViewHo
 
                                             }
 
-                                            // A shown "-3" is a computed remainder of -5 s. The
+                                            // A shown "-5" is a computed remainder of -5 s. The
                                             // session flag keeps this refresh from repeating once
                                             // the quiz API has been called.
-                                            if (secondsLeft.equals("-3") && !sessionManager.getQuizAPiCalled()) {
+                                            if (secondsLeft.equals("-5") && !sessionManager.getQuizAPiCalled()) {
 
                                                 ((QuizActivity) context).getAllFilterApi(false,"dashCalled");
 
@@ -465,10 +469,11 @@ public class QuizListAdapter extends RecyclerView.Adapter<QuizListAdapter.ViewHo
                 @Override
                 public void onClick(View v) {
 
-                    // Not joined: logged-in users go to the wallet check, others to the login
-                    // flow. Joined and logged in: a live, unsubmitted quiz loads questions,
-                    // reviewing opens answers, and a non-live IMMEDIATELY quiz loads questions.
-                    if (!quizDetailModel.isJoined()) {
+                    // Not joined and not reviewing: logged-in users go to the wallet check, others
+                    // to the login flow. Joined or reviewing, and logged in: a live, unsubmitted
+                    // quiz loads questions, reviewing opens answers, and a non-live IMMEDIATELY
+                    // quiz loads questions.
+                    if (!quizDetailModel.isJoined() && !quizDetailModel.isReviewing()) {
 
                         if (sessionManager.isLogin()) {
                             System.out.println(sessionManager.getWalletBalance() + " sessionManager.getWalletBalance");

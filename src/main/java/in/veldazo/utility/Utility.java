@@ -94,6 +94,7 @@ public class Utility {
         }
         startTime = System.currentTimeMillis();
 
+        // onTick runs once, here, so the values returned are this call's; no timer is started.
         new CountDownTimer(startTimeStamp, 1000) {
 
             public void onTick(long millisUntilFinished) {
@@ -113,7 +114,7 @@ public class Utility {
             public void onFinish() {
             }
 
-        }.start();
+        }.onTick(startTimeStamp);
 
         return daysLeft + ":" + hoursLeft + ":" + minutesLeft + ":" + secondsLeft;
 
