@@ -606,7 +606,9 @@ class HomeActivity : AbstractBaseActivityForUpdate(), RefreshData {
                 }
             }
 
-            override fun onFailure(call: Call<JsonObject?>, t: Throwable) {}
+            override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
+                quiz_list_view_swipper.displayedChild = 1
+            }
         })
     }
 
@@ -782,6 +784,7 @@ class HomeActivity : AbstractBaseActivityForUpdate(), RefreshData {
                 }
 
                 override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
+                    pull_refresh.isRefreshing = false
                     quiz_list_view_swipper.displayedChild = 1
                 }
             })
@@ -957,8 +960,8 @@ class HomeActivity : AbstractBaseActivityForUpdate(), RefreshData {
                                     tv_skip.visibility = View.VISIBLE
                                 }
                             }
-                            // This runs after the update check, so the value it sets on rl_main is
-                            // the one that stands.
+                            // This runs after the update check; maintenance hides rl_main, and
+                            // without it rl_main stays hidden while the update panel is shown.
                             if (maintain) {
                                 rl_maintenance.visibility = View.VISIBLE
                                 rl_main.visibility = View.GONE
@@ -967,7 +970,7 @@ class HomeActivity : AbstractBaseActivityForUpdate(), RefreshData {
                                 tv_exit.setOnClickListener { finishAffinity() }
                             } else {
                                 rl_maintenance.visibility = View.GONE
-                                rl_main.visibility = View.VISIBLE
+                                rl_main.visibility = if (rl_force_update.visibility == View.VISIBLE) View.GONE else View.VISIBLE
                             }
                         }
                     } else {

@@ -384,12 +384,15 @@ class MyRewardActivity : AbstractBaseActivity() {
 
         })
 
+        // Set when a third is first reached, so the card is reported and the popup closed once.
+        var reported = false
         scratchView!!.setRevealListener(object : ScratchView.IRevealListener {
             override fun onRevealed(scratchView: ScratchView?) {}
             override fun onRevealPercentChangedListener(scratchView: ScratchView, percent: Float) {
                 // 0.33 means about a third of the card has been scratched. The view is then
                 // cleared so the whole result shows.
-                if (percent >= 0.33) {
+                if (percent >= 0.33 && !reported) {
+                    reported = true
                     Log.e("Reveal Percentage", "onRevealPercentChangedListener: $percent")
                     if (amount == 0) {
                         ivGif.setVisibility(View.GONE)

@@ -81,7 +81,7 @@ public class SplashScreen extends AbstractBaseActivity {
                     }
                 });
         // MyQuizActivity is opened on top of the splash. The delayed routing from continueApp
-        // still fires later and finishes this screen.
+        // then only finishes this screen.
         if (getIntent().hasExtra("data")) {
             startActivity(new Intent(SplashScreen.this, MyQuizActivity.class));
         }
@@ -96,6 +96,11 @@ public class SplashScreen extends AbstractBaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Opened from a notification, the screen it opened stays in front.
+                if (getIntent().hasExtra("data")) {
+                    finish();
+                    return;
+                }
                 // getUserToken() must not return null here, because equals is called on it.
                 if (!sessionManager.getUserToken().equals("")) {
                     if (sessionManager.isLogin()) {

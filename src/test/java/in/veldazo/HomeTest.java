@@ -205,6 +205,33 @@ public class HomeTest {
     }
 
     @Test
+    public void aSearchOrAPullToRefreshThatFailsOnTheNetworkStopsLoading() throws Exception {
+        Backend backend = Device.backend();
+        Activity home = guestHome();
+        ViewFlipper flipper = home.findViewById(R.id.quiz_list_view_swipper);
+        backend.dropped.add("GET /category/topic");
+        try {
+            ((TextView) home.findViewById(R.id.edt_search)).setText("CAP");
+            until(() -> flipper.getDisplayedChild() == 2, 2000);
+            until(() -> flipper.getDisplayedChild() != 2, 3000);
+            assertEquals(1, flipper.getDisplayedChild());
+        } finally {
+            backend.dropped.remove("GET /category/topic");
+        }
+
+        SwipeRefreshLayout pull = home.findViewById(R.id.pull_refresh);
+        backend.dropped.add("GET /category/all");
+        try {
+            pull.setRefreshing(true);
+            refreshListener(pull).onRefresh();
+            until(() -> !pull.isRefreshing(), 3000);
+            assertFalse(pull.isRefreshing());
+        } finally {
+            backend.dropped.remove("GET /category/all");
+        }
+    }
+
+    @Test
     public void optionalUpdateCanBeSkippedAndTheSkipStopsFurtherChecks() throws Exception {
         JsonObject settings = changeSettings();
         settings.addProperty("latestVersion", "1.13");
@@ -249,6 +276,23 @@ public class HomeTest {
 
         home.findViewById(R.id.tv_exit).performClick();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void forcedUpdateWithoutMaintenanceKeepsTheAppHidden() throws Exception {
+        JsonObject settings = changeSettings();
+        settings.addProperty("latestVersion", "1.11");
+        settings.addProperty("forceUpdateEnabled", true);
+        settings.addProperty("maintenanceModeEnabled", false);
+
+        Activity home = guestHome();
+        View update = home.findViewById(R.id.rl_force_update);
+        until(() -> update.getVisibility() == View.VISIBLE, 3000);
+        Device.run(500);
+        assertEquals(View.VISIBLE, update.getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.tv_skip).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.rl_maintenance).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.rl_main).getVisibility());
     }
 
     @Test

@@ -2,6 +2,7 @@ package in.veldazo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -87,6 +89,28 @@ public class RewardTest {
         assertSame(latest, ShadowDialog.getLatestDialog());
         assertEquals(25.0, u.wallet, 0);
         assertEquals(1, backend.store.transactions(u).size());
+    }
+
+    @Test
+    public void aCardReportedAgainAfterAThirdIsScratchedIsSentOnce() throws Exception {
+        Backend backend = Device.backend();
+        User u = account("9900000111", "Ravi Reward", 0);
+        backend.store.grantReward(u, "referral");
+
+        Activity rewards = open(u);
+        card(rewards, 0).findViewById(R.id.rl_show).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        ScratchView view = popup.findViewById(R.id.scratch_view);
+        scratch(view);
+        // The scratch view reports the share again, as it does while the finger goes on.
+        Field listener = ScratchView.class.getDeclaredField("revealListener");
+        listener.setAccessible(true);
+        ((ScratchView.IRevealListener) listener.get(view)).onRevealPercentChangedListener(view, 1f);
+
+        Device.run(3000);
+        assertFalse(popup.isShowing());
+        assertEquals(25.0, u.wallet, 0);
+        assertNotEquals("Reward already scratched", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -86,11 +86,13 @@ public class HomeTopicListAdapter extends RecyclerView.Adapter<HomeTopicListAdap
             tv_name.setText(quizLIst.getQuizTopicName());
 
             try {
-                // An empty path skips loading. Any exception, such as from a null path, is
-                // swallowed so the rest of the row still binds.
-                if (!(quizLIst.getQuizTopicImage().equals(""))) {
+                // An empty or null path shows the default image in place of the previous topic's.
+                // Any exception is swallowed so the rest of the row still binds.
+                if (quizLIst.getQuizTopicImage() != null && !(quizLIst.getQuizTopicImage().equals(""))) {
                     Log.e("Topic:", quizLIst.getQuizTopicName() + " Image :" + quizLIst.getQuizTopicImage().toString());
                     Glide.with(context).load(quizLIst.getQuizTopicImage()).placeholder(R.drawable.default_topic).into(iv_image);
+                } else {
+                    Glide.with(context).load(R.drawable.default_topic).into(iv_image);
                 }
             } catch (Exception e) {
 

@@ -184,12 +184,13 @@ public class AbstractBaseActivityForUpdate extends AppCompatActivity{
     }
 
     /**
-     * Connectivity changes are reported to onInternetConnectivityChanged while this screen is in
-     * front.
+     * Connectivity changes are reported to onInternetConnectivityChanged, and install state
+     * changes to installStateUpdatedListener, while this screen is in front.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        appUpdateManager.registerListener(installStateUpdatedListener);
         registerReceiver(networkChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 

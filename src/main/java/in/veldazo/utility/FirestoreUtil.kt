@@ -3,6 +3,7 @@ package `in`.veldazo.utility
 import android.util.Log
 import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.FirebaseFirestoreException
 
 /**
  * Writes analytics events to Firestore. Each event is a map with the common keys scenario_name,
@@ -55,9 +56,10 @@ class FirestoreUtil {
                 }
                 .addOnFailureListener {
                     Log.e("Error adding document", it.toString())
-                    // update fails if the document does not exist yet, so it is created here. The
+                    // update fails with NOT_FOUND if the document does not exist yet, so it is
+                    // created here; any other failure leaves the stored events as they are. The
                     // event that failed is not re-sent; only later calls reach the array.
-                    createDb()
+                    if ((it as? FirebaseFirestoreException)?.code == FirebaseFirestoreException.Code.NOT_FOUND) createDb()
                 }
         }
 
@@ -139,7 +141,7 @@ class FirestoreUtil {
                 }
                 .addOnFailureListener {
                     Log.e("Error adding document", it.toString())
-                    createDb()
+                    if ((it as? FirebaseFirestoreException)?.code == FirebaseFirestoreException.Code.NOT_FOUND) createDb()
                 }
         }
 
@@ -170,7 +172,7 @@ class FirestoreUtil {
                 }
                 .addOnFailureListener {
                     Log.e("Error adding document", it.toString())
-                    createDb()
+                    if ((it as? FirebaseFirestoreException)?.code == FirebaseFirestoreException.Code.NOT_FOUND) createDb()
                 }
         }
 

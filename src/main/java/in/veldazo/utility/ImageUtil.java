@@ -48,6 +48,9 @@ public class ImageUtil {
         // Decode bitmap with inSampleSize set
         options.inJustDecodeBounds = false;
         Bitmap inputBitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath(), options);
+        if (inputBitmap == null) {
+            throw new IOException("Cannot decode image " + imageFile.getAbsolutePath());
+        }
         ExifInterface exif = new ExifInterface(imageFile.getAbsolutePath());
         // Tag values 6, 3 and 8 rotate by 90, 180 and 270 degrees. Any other value, including the
         // default 0 for a missing tag, leaves the matrix unrotated.

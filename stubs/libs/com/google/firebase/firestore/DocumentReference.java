@@ -1,8 +1,8 @@
 // Stand-in for Cloud Firestore (firebase-firestore), which the registry does not serve: one
 // document of the in-memory store of FirebaseFirestore. set replaces the whole document; update
 // changes one top-level field of an existing document and fails when the document does not
-// exist. Both apply at once and return a completed Task (its listeners run on the main thread).
-// Written from the app's callers (FirestoreUtil).
+// exist (FirebaseFirestoreException, code NOT_FOUND). Both apply at once and return a completed
+// Task (its listeners run on the main thread). Written from the app's callers (FirestoreUtil).
 package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;
@@ -32,8 +32,8 @@ public class DocumentReference {
         synchronized (firestore.documents) {
             Map<String, Object> document = firestore.documents.get(path);
             if (document == null) {
-                return Tasks.forException(new IllegalStateException(
-                        "NOT_FOUND: No document to update: " + path));
+                return Tasks.forException(new FirebaseFirestoreException(
+                        "NOT_FOUND: No document to update: " + path, FirebaseFirestoreException.Code.NOT_FOUND));
             }
             if (value instanceof FieldValue) {
                 document.put(field, ((FieldValue) value).applyTo(document.get(field)));
