@@ -9,12 +9,14 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
 
 public final class Backend {
     public final long startMillis = System.currentTimeMillis();
@@ -24,7 +26,7 @@ public final class Backend {
     /** "METHOD path" to route; a path ending in "*" matches every path that starts with the rest. */
     private final Map<String, Route> routes = new LinkedHashMap<>();
     /** "METHOD path" (or a prefix ending in "*") of requests whose connection is dropped unanswered, as a network failure would. */
-    public final Set<String> dropped = ConcurrentHashMap.newKeySet();
+    private final Set<String> dropped = ConcurrentHashMap.newKeySet();
     private HttpServer server;
     private ExecutorService executor;
 
@@ -39,9 +41,17 @@ public final class Backend {
         routes.put(method + " " + path, route);
     }
 
-    /** The route of "METHOD path", for a test to put back after it replaces it. */
-    public Route route(String method, String path) {
-        return routes.get(method + " " + path);
+    /** Puts the route that wrap makes of the own one (for the method and path) in its place until the handle closes. */
+    public AutoCloseable replace(String method, String path, Function<Route, Route> wrap) {
+        Route own = routes.get(method + " " + path);
+        on(method, path, wrap.apply(own));
+        return () -> on(method, path, own);
+    }
+
+    /** Drops the requests ("METHOD path", or a prefix ending in "*") unanswered until the handle closes. */
+    public AutoCloseable drop(String... requests) {
+        dropped.addAll(Arrays.asList(requests));
+        return () -> dropped.removeAll(Arrays.asList(requests));
     }
 
     public static Backend start(int port) throws IOException {

@@ -44,7 +44,6 @@ import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 import backend.Reply;
-import backend.Route;
 import backend.User;
 import in.veldazo.loginsignup.CreatePasscodeActivity;
 import in.veldazo.loginsignup.ForgotPasswordActivity;
@@ -219,9 +218,7 @@ public class AccountTest {
     public void signUpShowsItsButtonsAgainAndAMessageWhenThePhoneOrGoogleRegistrationFailsOnTheNetwork() throws Exception {
         String mobile = "9400002111";
         Activity signUp = Device.start(new Intent(app, SignUpActivity.class));
-        backend.dropped.add("POST /user/register");
-        backend.dropped.add("POST /user/register/social");
-        try {
+        try (AutoCloseable offline = backend.drop("POST /user/register", "POST /user/register/social")) {
             type(signUp, R.id.et_mobile, mobile);
             type(signUp, R.id.et_name, "Ravi Net");
             type(signUp, R.id.et_email, "ravi9400002111@example.com");
@@ -237,9 +234,6 @@ public class AccountTest {
             assertTrue(shown(signUp, R.id.my_progress));
             await(() -> !shown(signUp, R.id.my_progress));
             assertEquals(2, ShadowToast.shownToastCount());
-        } finally {
-            backend.dropped.remove("POST /user/register");
-            backend.dropped.remove("POST /user/register/social");
         }
         assertNull(nextScreen(signUp));
         assertNull(backend.store.userByMobile(mobile));
@@ -300,11 +294,10 @@ public class AccountTest {
     @Test
     public void anOtpOrResetReplyWithAnotherStatusCodeLeavesTheUserLoggedOut() throws Exception {
         User user = user("9400002131", false);
-        Route verify = backend.route("POST", "user/verifyOtp"), reset = backend.route("POST", "user/resetPassword");
-        backend.on("POST", "user/verifyOtp", r -> user.mobile.equals(r.q("mobile")) ? refusal(user, "OTP expired") : verify.handle(r));
-        backend.on("POST", "user/resetPassword", r -> user.mobile.equals(r.json().get("mobile").getAsString())
-                ? refusal(user, "Please verify the OTP again") : reset.handle(r));
-        try {
+        try (AutoCloseable verify = backend.replace("POST", "user/verifyOtp", own -> r -> user.mobile.equals(r.q("mobile"))
+                ? refusal(user, "OTP expired") : own.handle(r));
+             AutoCloseable reset = backend.replace("POST", "user/resetPassword", own -> r -> user.mobile.equals(r.json().get("mobile").getAsString())
+                ? refusal(user, "Please verify the OTP again") : own.handle(r))) {
             session().saveOtpVerifyScreenFrom("SignUp");
             Activity otp = Device.start(new Intent(app, OTPActivity.class).putExtra("mobileNumber", user.mobile));
             otpField(otp).setText("1234");
@@ -321,9 +314,6 @@ public class AccountTest {
             assertFalse(session().isLogin());
             assertEquals("", session().getUserToken());
             assertNull(nextScreen(create));
-        } finally {
-            backend.on("POST", "user/verifyOtp", verify);
-            backend.on("POST", "user/resetPassword", reset);
         }
     }
 
@@ -417,10 +407,7 @@ public class AccountTest {
     public void loginShowsItsButtonAgainAndAMessageWhenThePhoneOrGoogleLoginFailsOnTheNetwork() throws Exception {
         User user = user("9400002141", true);
         Activity login = Device.start(new Intent(app, LoginActivity.class));
-        backend.dropped.add("POST /user/checkMobile");
-        backend.dropped.add("POST /user/login");
-        backend.dropped.add("POST /user/login/social");
-        try {
+        try (AutoCloseable offline = backend.drop("POST /user/checkMobile", "POST /user/login", "POST /user/login/social")) {
             type(login, R.id.et_mobile, user.mobile);
             Device.run(1100);
             await(() -> !shown(login, R.id.img_progress));
@@ -434,10 +421,6 @@ public class AccountTest {
             assertTrue(shown(login, R.id.my_progress));
             await(() -> !shown(login, R.id.my_progress));
             assertEquals(2, ShadowToast.shownToastCount());
-        } finally {
-            backend.dropped.remove("POST /user/checkMobile");
-            backend.dropped.remove("POST /user/login");
-            backend.dropped.remove("POST /user/login/social");
         }
         assertNull(nextScreen(login));
         assertFalse(session().isLogin());
@@ -531,9 +514,7 @@ public class AccountTest {
         User user = user("9400002151", true);
         Activity forgot = Device.start(new Intent(app, ForgotPasswordActivity.class));
         Activity create = Device.start(new Intent(app, CreatePasscodeActivity.class).putExtra("mobileNumber", user.mobile));
-        backend.dropped.add("POST /user/forgotPassword");
-        backend.dropped.add("POST /user/resetPassword");
-        try {
+        try (AutoCloseable offline = backend.drop("POST /user/forgotPassword", "POST /user/resetPassword")) {
             type(forgot, R.id.et_mobile, user.mobile);
             forgot.findViewById(R.id.send_otp).performClick();
             assertFalse(shown(forgot, R.id.send_otp));
@@ -548,9 +529,6 @@ public class AccountTest {
             await(() -> shown(create, R.id.reset) && !shown(create, R.id.progress_bar));
             assertEquals(2, ShadowToast.shownToastCount());
             assertNull(nextScreen(create));
-        } finally {
-            backend.dropped.remove("POST /user/forgotPassword");
-            backend.dropped.remove("POST /user/resetPassword");
         }
         assertEquals("2468", user.passcode);
     }

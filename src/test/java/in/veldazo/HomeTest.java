@@ -209,25 +209,19 @@ public class HomeTest {
         Backend backend = Device.backend();
         Activity home = guestHome();
         ViewFlipper flipper = home.findViewById(R.id.quiz_list_view_swipper);
-        backend.dropped.add("GET /category/topic");
-        try {
+        try (AutoCloseable offline = backend.drop("GET /category/topic")) {
             ((TextView) home.findViewById(R.id.edt_search)).setText("CAP");
             until(() -> flipper.getDisplayedChild() == 2, 2000);
             until(() -> flipper.getDisplayedChild() != 2, 3000);
             assertEquals(1, flipper.getDisplayedChild());
-        } finally {
-            backend.dropped.remove("GET /category/topic");
         }
 
         SwipeRefreshLayout pull = home.findViewById(R.id.pull_refresh);
-        backend.dropped.add("GET /category/all");
-        try {
+        try (AutoCloseable offline = backend.drop("GET /category/all")) {
             pull.setRefreshing(true);
             refreshListener(pull).onRefresh();
             until(() -> !pull.isRefreshing(), 3000);
             assertFalse(pull.isRefreshing());
-        } finally {
-            backend.dropped.remove("GET /category/all");
         }
     }
 

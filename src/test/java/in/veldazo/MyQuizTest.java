@@ -9,7 +9,6 @@ import static in.veldazo.QuizPlayTest.openFreeQuiz;
 import static in.veldazo.QuizPlayTest.played;
 import static in.veldazo.QuizPlayTest.progressShown;
 import static in.veldazo.QuizPlayTest.quizzes;
-import static in.veldazo.QuizPlayTest.replace;
 import static in.veldazo.QuizPlayTest.text;
 import static in.veldazo.QuizPlayTest.until;
 import static org.junit.Assert.assertEquals;
@@ -110,23 +109,20 @@ public class MyQuizTest {
         View shimmer = mine.findViewById(R.id.shimmer);
         SwipeRefreshLayout spinner = mine.findViewById(R.id.pull_refresh);
 
-        Device.backend().dropped.add("GET /quiz/getUserQuizzes");
-        try {
+        try (AutoCloseable offline = Device.backend().drop("GET /quiz/getUserQuizzes")) {
             tab(mine, R.id.completed);
             assertEquals("the shimmer stops when the tab does not load", View.GONE, shimmer.getVisibility());
             pullToRefresh(mine);
             assertFalse("the spinner stops when the refresh does not load", spinner.isRefreshing());
-        } finally {
-            Device.backend().dropped.remove("GET /quiz/getUserQuizzes");
         }
-        try (AutoCloseable busy = replace("GET", "quiz/getUserQuizzes", own -> r -> Reply.message(500, "Server is busy"))) {
+        try (AutoCloseable busy = Device.backend().replace("GET", "quiz/getUserQuizzes", own -> r -> Reply.message(500, "Server is busy"))) {
             tab(mine, R.id.live);
             assertEquals(View.GONE, shimmer.getVisibility());
             assertEquals("Server is busy", ShadowToast.getTextOfLatestToast());
         }
 
         // The live tab answers slowly; the user has chosen completed before it does.
-        try (AutoCloseable slow = replace("GET", "quiz/getUserQuizzes", own -> r -> {
+        try (AutoCloseable slow = Device.backend().replace("GET", "quiz/getUserQuizzes", own -> r -> {
             if ("live".equals(r.q("type"))) Thread.sleep(1500);
             return own.handle(r);
         })) {
@@ -147,19 +143,16 @@ public class MyQuizTest {
         Device.logIn(user.mobile);
         MyQuizActivity mine = myQuizzes();
 
-        Device.backend().dropped.add("GET /quiz/questions/quizId");
-        try {
+        try (AutoCloseable offline = Device.backend().drop("GET /quiz/questions/quizId")) {
             cards(mine).get(0).findViewById(R.id.join_btn).performClick();
             assertTrue(progressShown());
             until(() -> !progressShown());
-        } finally {
-            Device.backend().dropped.remove("GET /quiz/questions/quizId");
         }
         assertFalse("the progress dialog is gone", progressShown());
         assertNull(shadowOf(mine).getNextStartedActivity());
 
         // An error status whose body is empty.
-        try (AutoCloseable empty = replace("PUT", "quiz/startQuiz", own -> r -> Reply.bytes(500, "text/plain", new byte[0]))) {
+        try (AutoCloseable empty = Device.backend().replace("PUT", "quiz/startQuiz", own -> r -> Reply.bytes(500, "text/plain", new byte[0]))) {
             mine.startTheQuiz(String.valueOf(get(quiz, "id")));
             Device.run(1000);
         }
@@ -254,11 +247,8 @@ public class MyQuizTest {
         MyQuizActivity mine = myQuizzes();
         tab(mine, R.id.completed);
 
-        Device.backend().dropped.add("GET /quiz/getUserQuizzes");
-        try {
+        try (AutoCloseable offline = Device.backend().drop("GET /quiz/getUserQuizzes")) {
             assertEquals(10, scrollToEnd(mine, 11));
-        } finally {
-            Device.backend().dropped.remove("GET /quiz/getUserQuizzes");
         }
         assertEquals("the bottom progress bar is gone", View.GONE, mine.findViewById(R.id.ll_progress).getVisibility());
         ((RecyclerView) mine.findViewById(R.id.topic_recycler)).scrollBy(0, -10);

@@ -206,13 +206,10 @@ public class QuizDetailTest {
         intent.putExtra("entryFee", pick.get("entryFees").getAsInt());
 
         // The first page fails: the shimmer goes.
-        Device.backend().dropped.add("GET /leaderboard/all");
-        try {
+        try (AutoCloseable offline = Device.backend().drop("GET /leaderboard/all")) {
             Activity board = Device.start(intent);
             Device.run(2000);
             assertEquals(View.GONE, board.findViewById(R.id.shimmer).getVisibility());
-        } finally {
-            Device.backend().dropped.remove("GET /leaderboard/all");
         }
 
         Activity board = Device.start(intent);
@@ -223,13 +220,10 @@ public class QuizDetailTest {
         JsonObject all = api("GET", "leaderboard/all?quizId=" + id(pick) + "&pageNo=1&pageSize=100", token).getAsJsonObject("data");
         int players = all.get("totalRecords").getAsInt();
         // The second page fails: the spinner goes, and scrolling to the end again asks for it.
-        Device.backend().dropped.add("GET /leaderboard/all");
-        try {
+        try (AutoCloseable offline = Device.backend().drop("GET /leaderboard/all")) {
             rows.scrollToPosition(9);
             Device.run(2500);
             assertEquals(View.GONE, board.findViewById(R.id.progressBar).getVisibility());
-        } finally {
-            Device.backend().dropped.remove("GET /leaderboard/all");
         }
         rows.scrollToPosition(0);
         Device.run(200);
@@ -291,35 +285,26 @@ public class QuizDetailTest {
         Device.run(2000);
 
         // Pulled down, the refresh fails.
-        Device.backend().dropped.add("GET /quiz");
-        try {
+        try (AutoCloseable offline = Device.backend().drop("GET /quiz")) {
             SwipeRefreshLayout pull = detail.findViewById(R.id.pull_refresh);
             pullDown(pull);
             Device.run(2000);
             assertFalse(pull.isRefreshing());
-        } finally {
-            Device.backend().dropped.remove("GET /quiz");
         }
         // Join: the wallet check fails, then the join itself.
-        Device.backend().dropped.add("GET /user/details");
-        try {
+        try (AutoCloseable offline = Device.backend().drop("GET /user/details")) {
             detail.findViewById(R.id.join_quiz_btn).performClick();
             Device.run(1500);
             assertProgressGone();
-        } finally {
-            Device.backend().dropped.remove("GET /user/details");
         }
         detail.findViewById(R.id.join_quiz_btn).performClick();
         Device.run(1500);
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
-        Device.backend().dropped.add("POST /quiz/join");
-        try {
+        try (AutoCloseable offline = Device.backend().drop("POST /quiz/join")) {
             popup.findViewById(R.id.tv_join_quiz).performClick();
             Device.run(2000);
             assertProgressGone();
-        } finally {
-            Device.backend().dropped.remove("POST /quiz/join");
         }
         assertEquals(1000.0, me.wallet, 0.001);
 
@@ -329,14 +314,11 @@ public class QuizDetailTest {
         api("POST", "quiz/join?quizId=" + id(free), token);
         Activity joined = Device.start(detailIntent(free));
         Device.run(2000);
-        Device.backend().dropped.add("GET /quiz/questions/quizId");
-        try {
+        try (AutoCloseable offline = Device.backend().drop("GET /quiz/questions/quizId")) {
             joined.findViewById(R.id.start_quiz_btn).performClick();
             Device.run(2000);
             assertProgressGone();
             assertNull(shadowOf(joined).getNextStartedActivity());
-        } finally {
-            Device.backend().dropped.remove("GET /quiz/questions/quizId");
         }
     }
 

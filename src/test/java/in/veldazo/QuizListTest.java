@@ -59,7 +59,6 @@ import java.util.function.Predicate;
 
 import backend.Backend;
 import backend.Reply;
-import backend.Route;
 import backend.User;
 import in.veldazo.adapter.QuizListAdapter;
 import in.veldazo.loginsignup.LoginActivity;
@@ -155,14 +154,11 @@ public class QuizListTest {
         JsonObject data = topicWith(token, d -> d.getAsJsonArray("cash_quizzes").size() > 0);
         JsonObject pick = data.getAsJsonArray("cash_quizzes").get(0).getAsJsonObject();
         QuizActivity list;
-        Device.backend().dropped.add("GET /quiz/all");
-        try {
+        try (AutoCloseable offline = Device.backend().drop("GET /quiz/all")) {
             list = (QuizActivity) Device.start(topicIntent(pick));
             Device.run(2500);
             assertEquals(View.GONE, list.findViewById(R.id.shimmer).getVisibility());
             assertNotNull(ShadowToast.getLatestToast());
-        } finally {
-            Device.backend().dropped.remove("GET /quiz/all");
         }
         SwipeRefreshLayout pull = list.findViewById(R.id.pull_refresh);
         pullDown(pull);
@@ -181,13 +177,11 @@ public class QuizListTest {
         JsonObject pick = data.getAsJsonArray("cash_quizzes").get(0).getAsJsonObject();
         // The first load has free quizzes alone, the reload cash quizzes alone.
         AtomicBoolean reloaded = new AtomicBoolean();
-        Route own = Device.backend().route("GET", "quiz/all");
-        Device.backend().on("GET", "quiz/all", r -> {
+        try (AutoCloseable parts = Device.backend().replace("GET", "quiz/all", own -> r -> {
             JsonObject part = data.deepCopy();
             part.add(reloaded.get() ? "free_quizzes" : "cash_quizzes", new JsonArray());
             return Reply.ok("Quizzes fetched successfully", part);
-        });
-        try {
+        })) {
             QuizActivity list = (QuizActivity) Device.start(topicIntent(pick));
             Device.run(2500);
             assertFalse(list.isFinishing());
@@ -196,8 +190,6 @@ public class QuizListTest {
             Device.run(2500);
             assertFalse(list.isFinishing());
             assertEquals(data.getAsJsonArray("cash_quizzes").size(), ((RecyclerView) list.findViewById(R.id.parent_rv)).getChildCount());
-        } finally {
-            Device.backend().on("GET", "quiz/all", own);
         }
     }
 
@@ -381,22 +373,16 @@ public class QuizListTest {
         QuizActivity list = (QuizActivity) Device.start(topicIntent(pick));
         Device.run(2500);
 
-        Device.backend().dropped.add("GET /user/details");
-        try {
+        try (AutoCloseable offline = Device.backend().drop("GET /user/details")) {
             cell(list, pick, token).findViewById(R.id.join_btn).performClick();
             Device.run(1500);
             assertProgressGone();
-        } finally {
-            Device.backend().dropped.remove("GET /user/details");
         }
         Dialog popup = clickJoin(list, pick, token);
-        Device.backend().dropped.add("POST /quiz/join");
-        try {
+        try (AutoCloseable offline = Device.backend().drop("POST /quiz/join")) {
             popup.findViewById(R.id.tv_join_quiz).performClick();
             Device.run(2000);
             assertProgressGone();
-        } finally {
-            Device.backend().dropped.remove("POST /quiz/join");
         }
         assertEquals(1000.0, me.wallet, 0.001);
         assertNull(Device.next(list));
@@ -418,14 +404,11 @@ public class QuizListTest {
         View start = ((RecyclerView) list.findViewById(R.id.child_rv)).getChildAt(indexOf(free, c -> id(c) == id(pick), -1)).findViewById(R.id.join_btn);
 
         // The questions do not come: the progress dialog goes and nothing opens.
-        Device.backend().dropped.add("GET /quiz/questions/quizId");
-        try {
+        try (AutoCloseable offline = Device.backend().drop("GET /quiz/questions/quizId")) {
             start.performClick();
             Device.run(2000);
             assertProgressGone();
             assertNull(shadowOf(list).getNextStartedActivity());
-        } finally {
-            Device.backend().dropped.remove("GET /quiz/questions/quizId");
         }
         // No join in this session: the quiz opens all the same.
         start.performClick();
@@ -435,15 +418,11 @@ public class QuizListTest {
         assertEquals(id(pick), play.getIntExtra("quizId", 0));
 
         // A refused start whose reply carries no message leaves the list as it is.
-        Route own = Device.backend().route("PUT", "quiz/startQuiz");
-        Device.backend().on("PUT", "quiz/startQuiz", r -> Reply.json(500, new JsonObject()));
-        try {
+        try (AutoCloseable refused = Device.backend().replace("PUT", "quiz/startQuiz", own -> r -> Reply.json(500, new JsonObject()))) {
             list.startTheQuiz(str(pick, "id"));
             Device.run(1500);
             assertFalse(list.isFinishing());
             assertFalse(new SessionManager(list).getStartQUizCall());
-        } finally {
-            Device.backend().on("PUT", "quiz/startQuiz", own);
         }
     }
 

@@ -46,11 +46,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
-import java.util.function.Function;
 
 import backend.QuizData;
 import backend.Reply;
-import backend.Route;
 import backend.User;
 import in.veldazo.myquiz.MyQuizActivity;
 import in.veldazo.quesans.ShowAnswerActivity;
@@ -121,18 +119,15 @@ public class QuizPlayTest {
         StartQuizActivity screen = play(myQuizzes()).get();
         String letters = answer(screen, ids, 0, ids.size());
         View submit = screen.findViewById(R.id.tv_submit);
-        Device.backend().dropped.add("POST /quiz/questions/submit");
-        try {
+        try (AutoCloseable offline = Device.backend().drop("POST /quiz/questions/submit")) {
             submit.performClick();
             until(submit::isEnabled);
-        } finally {
-            Device.backend().dropped.remove("POST /quiz/questions/submit");
         }
         assertFalse(screen.isFinishing());
         assertTrue(submit.isEnabled());
         assertFalse("the progress dialog is gone", progressShown());
 
-        try (AutoCloseable refused = replace("POST", "quiz/questions/submit", own -> r -> refusedIn200("Please try again"))) {
+        try (AutoCloseable refused = Device.backend().replace("POST", "quiz/questions/submit", own -> r -> refusedIn200("Please try again"))) {
             screen.findViewById(R.id.tv_option_a).performClick();
             submit.performClick();
             until(() -> submit.isEnabled() || screen.isFinishing());
@@ -202,18 +197,15 @@ public class QuizPlayTest {
         StartQuizActivity screen = play(myQuizzes()).get();
         String first = answer(screen, ids, 0, 1);
         int toasts = ShadowToast.shownToastCount();
-        Device.backend().dropped.add("POST /quiz/questions/saveAnswers");
-        try {
+        try (AutoCloseable offline = Device.backend().drop("POST /quiz/questions/saveAnswers")) {
             pressBack(screen);
             until(() -> ShadowToast.shownToastCount() > toasts);
-        } finally {
-            Device.backend().dropped.remove("POST /quiz/questions/saveAnswers");
         }
         assertFalse(screen.isFinishing());
         assertFalse("the progress dialog is gone", progressShown());
         assertCountsDown(screen);
 
-        try (AutoCloseable refused = replace("POST", "quiz/questions/saveAnswers", own -> r -> refusedIn200("Not saved"))) {
+        try (AutoCloseable refused = Device.backend().replace("POST", "quiz/questions/saveAnswers", own -> r -> refusedIn200("Not saved"))) {
             pressBack(screen);
             until(() -> "Not saved".equals(ShadowToast.getTextOfLatestToast()));
         }
@@ -381,17 +373,14 @@ public class QuizPlayTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowAnswerActivity.class)
                 .putExtra("quizId", (int) get(quiz, "id"));
 
-        Device.backend().dropped.add("GET /quiz/questions/quizId");
-        try {
+        try (AutoCloseable offline = Device.backend().drop("GET /quiz/questions/quizId")) {
             Activity none = Device.start(intent);
             until(none::isFinishing);
             assertTrue("a screen with no questions closes", none.isFinishing());
-        } finally {
-            Device.backend().dropped.remove("GET /quiz/questions/quizId");
         }
 
         AtomicInteger kept = new AtomicInteger(1);
-        try (AutoCloseable fewer = replace("GET", "quiz/questions/quizId", own -> r -> {
+        try (AutoCloseable fewer = Device.backend().replace("GET", "quiz/questions/quizId", own -> r -> {
             JsonObject o = json(own.handle(r));
             JsonObject data = o.getAsJsonObject("data");
             JsonArray all = data.getAsJsonArray("questions"), some = new JsonArray();
@@ -663,16 +652,6 @@ public class QuizPlayTest {
             }
         }
         return s.toString();
-    }
-
-    /**
-     * Puts the route that wrap makes of the backend replacement's own one (for the method and path)
-     * in its place until the returned handle closes.
-     */
-    static AutoCloseable replace(String method, String path, Function<Route, Route> wrap) throws Exception {
-        Route own = Device.backend().route(method, path);
-        Device.backend().on(method, path, wrap.apply(own));
-        return () -> Device.backend().on(method, path, own);
     }
 
     /** A reply's JSON body. */

@@ -339,8 +339,7 @@ public class WalletTest {
         List<Throwable> crashes = new ArrayList<>();
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        Device.backend().dropped.add("GET /pg/v1/status/*");
-        try {
+        try (AutoCloseable offline = Device.backend().drop("GET /pg/v1/status/*")) {
             for (Class<? extends Activity> screen : new Class[]{AddCashPhonepeActivity.class,
                     AddCashPhonepeStagingActivity.class, AddCashActivity.class}) {
                 Activity addCash = open(screen);
@@ -361,7 +360,6 @@ public class WalletTest {
                 assertEquals(15.0, u.wallet, 0);
             }
         } finally {
-            Device.backend().dropped.remove("GET /pg/v1/status/*");
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
     }
