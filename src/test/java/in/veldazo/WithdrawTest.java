@@ -128,6 +128,10 @@ public class WithdrawTest {
         EditText amount = dialog.findViewById(R.id.et_amount);
         dialog.findViewById(R.id.withdraw).performClick();
         assertEquals("Enter amount", error(amount));
+        // A lone decimal point is no amount either.
+        amount.setText(".");
+        dialog.findViewById(R.id.withdraw).performClick();
+        assertEquals("Enter amount", error(amount));
         amount.setText("100.01");
         dialog.findViewById(R.id.withdraw).performClick();
         assertEquals("Can't withdraw more than wallet amount", error(amount));
@@ -142,27 +146,6 @@ public class WithdrawTest {
         assertFalse(dialog.isShowing());
         until(() -> "Insufficient wallet balance".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(40.0, u.wallet, 0);
-        assertTrue(Device.backend().store.payouts(u).isEmpty());
-    }
-
-    @Test
-    public void aLoneDecimalPointAsTheAmountIsAskedForAgain() throws Exception {
-        User u = newUser(50);
-        addUpi(u, "point.user@oksbi");
-        Device.logIn(u.mobile);
-        Activity withdraw = open(WithdrawActivity.class);
-        until(() -> rows(withdraw.findViewById(R.id.rv_upi)).size() == 1);
-        Device.run(300);
-
-        row(withdraw, R.id.rv_upi, 0).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        EditText amount = dialog.findViewById(R.id.et_amount);
-        amount.setText(".");
-        dialog.findViewById(R.id.withdraw).performClick();
-        assertEquals("Enter amount", error(amount));
-        assertTrue(dialog.isShowing());
-        Device.run(500);
-        assertEquals(50.0, u.wallet, 0);
         assertTrue(Device.backend().store.payouts(u).isEmpty());
     }
 
@@ -268,14 +251,11 @@ public class WithdrawTest {
         until(() -> rows(history).size() == 10);
         Device.run(300);
 
-        Device.backend().dropped.add("GET /user/payouts/all");
-        try {
+        try (AutoCloseable offline = Device.backend().drop("GET /user/payouts/all")) {
             history.scrollBy(0, 10_000);
             assertEquals(View.VISIBLE, spinner.getVisibility());
             Device.run(1000);
             until(() -> spinner.getVisibility() == View.GONE);
-        } finally {
-            Device.backend().dropped.remove("GET /user/payouts/all");
         }
         assertEquals(10, rows(history).size());
 
