@@ -71,9 +71,7 @@ public class AddBankDetailsActivity extends AbstractBaseActivity {
                 dialog.getWindow().setDimAmount(0.88f);
 
                 // The dialog is 80% of the screen width, so 1080 px gives 864 px.
-                double Sdeviceheight= getResources().getDisplayMetrics().widthPixels;
-                double setSdeviceheight=Sdeviceheight*.8;
-                int dialogWidth = (int) setSdeviceheight;
+                int dialogWidth = (int) (getResources().getDisplayMetrics().widthPixels * .8);
                 dialog.getWindow().setLayout(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog.show();
 
