@@ -63,7 +63,7 @@ public class ProfileActivity extends AbstractBaseActivity {
         sessionManager = new SessionManager(this);
 
         // Offline, the rows are hidden behind the no-internet panel.
-        if (NetworkUtils.getConnectivityStatus(this) == 0) {
+        if (NetworkUtils.getConnectivityStatus(this) == NetworkUtils.TYPE_NOT_CONNECTED) {
             activityProfileBinding.llData.setVisibility(View.GONE);
             activityProfileBinding.llNoInternet.setVisibility(View.VISIBLE);
         } else {
