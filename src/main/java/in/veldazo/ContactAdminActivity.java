@@ -163,7 +163,7 @@ public class ContactAdminActivity extends AbstractBaseActivity {
                 activityContactAdminBinding.etMobile.setError("Enter Valid Number");
                 isvalidated = false;
 
-            } else if (Integer.valueOf(activityContactAdminBinding.etMobile.getText().toString().trim().length()) != 10) {
+            } else if (activityContactAdminBinding.etMobile.getText().toString().trim().length() != 10) {
                 activityContactAdminBinding.etMobile.setError("Enter Valid Number");
                 isvalidated = false;
 
