@@ -213,9 +213,9 @@ public class SignUpActivity extends AbstractBaseActivity {
         activitySignUpBinding.etPassword.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Action 1 is MotionEvent.ACTION_UP, so the toggle acts on finger release. Index 2
-                // of getCompoundDrawables() is the right-hand drawable.
-                if (event.getAction() == 1) {
+                // The toggle acts on finger release. Index 2 of getCompoundDrawables() is the
+                // right-hand drawable.
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     final int DRAWABLE_RIGHT = 2;
 
                     activitySignUpBinding.etPassword.requestFocus();
