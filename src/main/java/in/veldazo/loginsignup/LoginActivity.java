@@ -495,16 +495,15 @@ public class LoginActivity extends AbstractBaseActivity  {
     }
 
     /**
-     * The email parameter carries the trimmed mobile number; it is sent as "mobile" and later
-     * passed to OTP as mobileNumber.
+     * The trimmed mobile number is sent as "mobile" and later passed to OTP as mobileNumber.
      */
-    private void LoginApiCall(String email, String password) {
+    private void LoginApiCall(String mobile, String password) {
         // The login button is hidden while the request runs, which blocks a second submit; it is
         // shown again when a response arrives or the call fails.
         activityLoginBinding.login.setVisibility(View.GONE);
         activityLoginBinding.progressBar.setVisibility(View.VISIBLE);
         JsonObject jsonObj = new JsonObject();
-        jsonObj.addProperty("mobile", email);
+        jsonObj.addProperty("mobile", mobile);
         jsonObj.addProperty("password", password);
         jsonObj.addProperty("fcmToken", sessionManager.GetFcmToken());
 
@@ -529,7 +528,7 @@ public class LoginActivity extends AbstractBaseActivity  {
                         JSONObject data = jsonObjectRes.getJSONObject("data");
                         String accessToken = data.getString("accessToken");
                         // The analytics user id is the mobile number the user logged in with.
-                        AnalyticsUtil.SetUserID(LoginActivity.this,email);
+                        AnalyticsUtil.SetUserID(LoginActivity.this,mobile);
                         String name = data.getString("name");
                         String emailId = data.getString("emailId");
                         String countryCode = data.getString("countryCode");
@@ -564,7 +563,7 @@ public class LoginActivity extends AbstractBaseActivity  {
                             if (myError.getMessage().contains("not verified")){
                                 sessionManager.saveOtpVerifyScreenFrom("SignUp");
                                 Intent verifyOtp = new Intent(LoginActivity.this, OTPActivity.class);
-                                verifyOtp.putExtra("mobileNumber",email);
+                                verifyOtp.putExtra("mobileNumber",mobile);
                                 startActivity(verifyOtp);
                             }
 
