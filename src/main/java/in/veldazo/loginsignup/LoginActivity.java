@@ -375,17 +375,13 @@ public class LoginActivity extends AbstractBaseActivity  {
 
             if (account != null) {
                 String name = account.getDisplayName();
-                account.getGivenName();
-                account.getFamilyName();
                 String personEmail = account.getEmail();
-                account.getId();
                 Log.e("Name", personEmail + "  " + name);
 
                 // An ID token is present because the options request one for the web client id; it
                 // goes to the server with the email.
                 String IdTokenGoogle = account.getIdToken();
 
-                account.getPhotoUrl();
                 GoogleloginApiCall(personEmail, "google", IdTokenGoogle, name);
             }
         } catch (ApiException e) {
