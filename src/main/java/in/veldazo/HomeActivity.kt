@@ -241,7 +241,7 @@ class HomeActivity : AbstractBaseActivityForUpdate(), RefreshData {
         }
         // A status of 0 means no connection. The receiver is registered only on this path, so it
         // can call Refreshdata once the network returns.
-        if (NetworkUtils.getConnectivityStatus(this) == 0) {
+        if (NetworkUtils.getConnectivityStatus(this) == NetworkUtils.TYPE_NOT_CONNECTED) {
             Utility.ShowToast(
                 this,
                 "Please turn on internet of your phone to access the app."
@@ -391,7 +391,7 @@ class HomeActivity : AbstractBaseActivityForUpdate(), RefreshData {
         })
 
         pull_refresh.setOnRefreshListener {
-            if (NetworkUtils.getConnectivityStatus(this) != 0) {
+            if (NetworkUtils.getConnectivityStatus(this) != NetworkUtils.TYPE_NOT_CONNECTED) {
                 // Saving CategoryID as the selected category makes CallQuizApi place it at index
                 // 0, so the refresh keeps the user on the same category.
                 sessionManager.saveSelectedCategoryID(CategoryID)

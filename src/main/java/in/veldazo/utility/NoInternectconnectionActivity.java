@@ -24,7 +24,7 @@ public class NoInternectconnectionActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Leave this screen only once a connection is available again
-        if (NetworkUtils.getConnectivityStatus(getApplicationContext()) != 0) {
+        if (NetworkUtils.getConnectivityStatus(getApplicationContext()) != NetworkUtils.TYPE_NOT_CONNECTED) {
             finish();
         }
     }

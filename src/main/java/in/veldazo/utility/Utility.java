@@ -274,7 +274,7 @@ public class Utility {
             String[] PERMISSIONS = {
                     Manifest.permission.POST_NOTIFICATIONS,
             };
-            String permString = "android.permission.POST_NOTIFICATIONS";
+            String permString = Manifest.permission.POST_NOTIFICATIONS;
             boolean hasPermission = ContextCompat.checkSelfPermission(activity,
                     permString) == PackageManager.PERMISSION_GRANTED;
             if (!hasPermission) {
