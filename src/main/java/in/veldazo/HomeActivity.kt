@@ -307,7 +307,7 @@ class HomeActivity : AbstractBaseActivityForUpdate(), RefreshData {
     override fun onResume() {
         showlogin()
         AnalyticsUtil.LogScreen(this, "HomeScreen")
-        tv_app_version.text = "App Version: v1.12"
+        tv_app_version.text = "App Version: v${BuildConfig.VERSION_NAME}"
         if (sessionManager.isLogin()) {
             getCountValue()
             ll_contactus.visibility = View.GONE
@@ -944,9 +944,9 @@ class HomeActivity : AbstractBaseActivityForUpdate(), RefreshData {
                             val maintain = dataJson.getBoolean("maintenanceModeEnabled")
                             val device_type = dataJson.getString("deviceType")
                             // This is an exact string comparison, not an ordering. Any
-                            // latestVersion other than "1.12", older or newer, shows the update
-                            // panel. It must stay in step with the version text in onResume.
-                            if ("1.12".equals(latest_version)) {
+                            // latestVersion other than the app's own version name, older or newer,
+                            // shows the update panel.
+                            if (BuildConfig.VERSION_NAME.equals(latest_version)) {
                                 rl_force_update.visibility = View.GONE
                                 rl_main.visibility = View.VISIBLE
                             } else { //Force update
