@@ -363,7 +363,7 @@ class HomeActivity : AbstractBaseActivityForUpdate(), RefreshData {
                     // myRunnable is lateinit, so before the first afterTextChanged it is unset and
                     // reading it throws UninitializedPropertyAccessException; the catch absorbs
                     // that first-keystroke case.
-                    if (handler != null) handler!!.removeCallbacks(myRunnable!!)
+                    handler.removeCallbacks(myRunnable)
                 } catch (e: java.lang.Exception) {
                 }
             }
@@ -386,7 +386,7 @@ class HomeActivity : AbstractBaseActivityForUpdate(), RefreshData {
                 // Each edit builds a new myRunnable and onTextChanged removes the previous one, so
                 // only the last edit within 500 ms runs. For example, typing "abc" quickly sends
                 // one search for "abc", not three.
-                handler!!.postDelayed(myRunnable!!, 500)
+                handler.postDelayed(myRunnable, 500)
             }
         })
 
@@ -397,7 +397,7 @@ class HomeActivity : AbstractBaseActivityForUpdate(), RefreshData {
                 sessionManager.saveSelectedCategoryID(CategoryID)
                 // Clearing the text fires the watcher, which also schedules a search 500 ms later
                 // on top of the category reload.
-                edtSearch!!.text.clear()
+                edtSearch.text.clear()
                 try {
                     CallQuizApi(false)
                 } catch (ex: Exception) {
@@ -425,7 +425,7 @@ class HomeActivity : AbstractBaseActivityForUpdate(), RefreshData {
         })
         ll_login.setOnClickListener(View.OnClickListener {
             startActivity(Intent(this, LoginActivity::class.java))
-            drawer!!.closeDrawer(Gravity.LEFT, true)
+            drawer.closeDrawer(Gravity.LEFT, true)
             // The login source is tagged as "Home", "myquiz" or "profile" depending on the entry
             // point.
             sessionManager.saveLoginFrom("Home")
@@ -435,30 +435,30 @@ class HomeActivity : AbstractBaseActivityForUpdate(), RefreshData {
             i.putExtra("WebLink", AppConstants.PRIVACYPOLICYURL)
             i.putExtra("title", "Privacy Policy")
             startActivity(i)
-            drawer!!.closeDrawer(Gravity.LEFT, true)
+            drawer.closeDrawer(Gravity.LEFT, true)
         }
         ll_tnc.setOnClickListener {
             val i = Intent(this, PolicyActivity::class.java)
             i.putExtra("WebLink", AppConstants.TERMSCONDITIONURL)
             i.putExtra("title", "Terms & Conditions")
             startActivity(i)
-            drawer!!.closeDrawer(Gravity.LEFT, true)
+            drawer.closeDrawer(Gravity.LEFT, true)
         }
         ll_how_to_play.setOnClickListener {
             val i = Intent(this, PolicyActivity::class.java)
             i.putExtra("WebLink", AppConstants.HOWTOUSEURL)
             i.putExtra("title", "How to Play")
             startActivity(i)
-            drawer!!.closeDrawer(Gravity.LEFT, true)
+            drawer.closeDrawer(Gravity.LEFT, true)
         }
         ll_how_to_delete.setOnClickListener {
             val i = Intent(this, PolicyActivity::class.java)
             i.putExtra("WebLink", AppConstants.DATADELETIONURL)
             i.putExtra("title", "How to Delete Account")
             startActivity(i)
-            drawer!!.closeDrawer(Gravity.LEFT, true)
+            drawer.closeDrawer(Gravity.LEFT, true)
         }
-        ll_contactus!!.setOnClickListener(View.OnClickListener {
+        ll_contactus.setOnClickListener(View.OnClickListener {
             startActivity(
                 Intent(
                     this,
@@ -489,7 +489,7 @@ class HomeActivity : AbstractBaseActivityForUpdate(), RefreshData {
             }
         })
         iv_cross.setOnClickListener {
-            edtSearch!!.text.clear()
+            edtSearch.text.clear()
             iv_search.visibility = View.VISIBLE
             iv_cross.visibility = View.GONE
         }
@@ -505,10 +505,10 @@ class HomeActivity : AbstractBaseActivityForUpdate(), RefreshData {
         Log.e("TypeList", quizListString.toString())
         val quizListType = object : TypeToken<ArrayList<QuizList?>?>() {}.type
         val quizList: ArrayList<QuizList> = Gson().fromJson(quizListString, quizListType)
-        recyclerView!!.layoutManager = LinearLayoutManager(this@HomeActivity)
-        recyclerView!!.adapter = HomeTopicListAdapter(this, quizList[0].getQuizTopicLists())
+        recyclerView.layoutManager = LinearLayoutManager(this@HomeActivity)
+        recyclerView.adapter = HomeTopicListAdapter(this, quizList[0].getQuizTopicLists())
         CategoryID = quizList[0].getQuizID()
-        tv_view!!.text = quizList[0].getQuizName()
+        tv_view.text = quizList[0].getQuizName()
         if (quizList[0].getQuizTopicLists().size == 0) {
             quiz_list_view_swipper.displayedChild = 1
         } else {
@@ -516,7 +516,7 @@ class HomeActivity : AbstractBaseActivityForUpdate(), RefreshData {
         }
         // The popup is rebuilt on each tap from the list captured when the cache was last
         // rendered.
-        tv_view!!.setOnClickListener { view ->
+        tv_view.setOnClickListener { view ->
             val window: ListPopupWindow =
                 createListPopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, quizList)
             window.setOnItemClickListener(object : AdapterView.OnItemClickListener {
@@ -527,8 +527,8 @@ class HomeActivity : AbstractBaseActivityForUpdate(), RefreshData {
                     id: Long
                 ) {
                     window.dismiss()
-                    recyclerView!!.layoutManager = LinearLayoutManager(this@HomeActivity)
-                    recyclerView!!.adapter =
+                    recyclerView.layoutManager = LinearLayoutManager(this@HomeActivity)
+                    recyclerView.adapter =
                         HomeTopicListAdapter(
                             this@HomeActivity,
                             quizList[position].getQuizTopicLists()
@@ -549,7 +549,7 @@ class HomeActivity : AbstractBaseActivityForUpdate(), RefreshData {
                     // This reports the choice to the server. The response is ignored in both
                     // callbacks.
                     getPreferenceCategories(CategoryID)
-                    tv_view!!.text = quizList[position].getQuizName()
+                    tv_view.text = quizList[position].getQuizName()
                     if (quizList[position].getQuizTopicLists().size == 0) {
                         quiz_list_view_swipper.displayedChild = 1
                     } else {
@@ -567,7 +567,7 @@ class HomeActivity : AbstractBaseActivityForUpdate(), RefreshData {
      * to space, including control characters.
      */
     private fun searchApiCalling() {
-        var service = apiInterface.searchCategories(CategoryID, edtSearch!!.text.toString().trim { it <= ' ' })
+        var service = apiInterface.searchCategories(CategoryID, edtSearch.text.toString().trim { it <= ' ' })
         quiz_list_view_swipper.displayedChild = 2
         service.enqueue(object : Callback<JsonObject?> {
             override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
@@ -591,9 +591,9 @@ class HomeActivity : AbstractBaseActivityForUpdate(), RefreshData {
                         }
                         if (quizTopicList.size > 0) {
                             quiz_list_view_swipper.displayedChild = 0
-                            recyclerView!!.layoutManager =
+                            recyclerView.layoutManager =
                                 LinearLayoutManager(this@HomeActivity)
-                            recyclerView!!.adapter =
+                            recyclerView.adapter =
                                 HomeTopicListAdapter(this@HomeActivity, quizTopicList)
                         } else {
                             quiz_list_view_swipper.displayedChild = 1
@@ -649,10 +649,10 @@ class HomeActivity : AbstractBaseActivityForUpdate(), RefreshData {
                         sessionManager.SaveReferralCode(referalCode)
                         showProfile()
                         if (count == 0) {
-                            rl_counter!!.visibility = View.GONE
+                            rl_counter.visibility = View.GONE
                             sessionManager.saveCountVal(0)
                         } else {
-                            rl_counter!!.visibility = View.VISIBLE
+                            rl_counter.visibility = View.VISIBLE
                             counterValue.text = "$count"
                             sessionManager.saveCountVal(count)
                         }

@@ -89,7 +89,7 @@ public class HomeTopicListAdapter extends RecyclerView.Adapter<HomeTopicListAdap
                 // An empty or null path shows the default image in place of the previous topic's.
                 // Any exception is swallowed so the rest of the row still binds.
                 if (quizLIst.getQuizTopicImage() != null && !(quizLIst.getQuizTopicImage().equals(""))) {
-                    Log.e("Topic:", quizLIst.getQuizTopicName() + " Image :" + quizLIst.getQuizTopicImage().toString());
+                    Log.e("Topic:", quizLIst.getQuizTopicName() + " Image :" + quizLIst.getQuizTopicImage());
                     Glide.with(context).load(quizLIst.getQuizTopicImage()).placeholder(R.drawable.default_topic).into(iv_image);
                 } else {
                     Glide.with(context).load(R.drawable.default_topic).into(iv_image);

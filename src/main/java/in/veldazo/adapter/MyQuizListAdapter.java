@@ -132,24 +132,24 @@ public class MyQuizListAdapter extends RecyclerView.Adapter<MyQuizListAdapter.Vi
 
         public ViewHolder(View view) {
             super(view);
-            total_winner = (TextView) view.findViewById(R.id.total_winner);
-            winner = (TextView) view.findViewById(R.id.winner);
-            entry_fee = (TextView) view.findViewById(R.id.entry_fee);
-            spots_left = (TextView) view.findViewById(R.id.spots_left);
-            tv_winner = (TextView) view.findViewById(R.id.tv_winner);
-            total_spots = (TextView) view.findViewById(R.id.total_spots);
-            remain_time = (TextView) view.findViewById(R.id.remain_time);
-            duration = (TextView) view.findViewById(R.id.duration);
-            total_ques = (TextView) view.findViewById(R.id.total_ques);
-            join_btn = (AppCompatTextView) view.findViewById(R.id.join_btn);
-            cons_item = (CardView) view.findViewById(R.id.cons_item);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-            WinnerText = (TextView) view.findViewById(R.id.textView2);
-            tv_start_in_at = (TextView) view.findViewById(R.id.tv_start_in_at);
-            tv_topic_name = (TextView) view.findViewById(R.id.tv_topic_name);
-            rl_prime = (RelativeLayout) view.findViewById(R.id.rl_prime);
-            ll_layout = (LinearLayout) view.findViewById(R.id.ll_layout);
-            tv_free_winner_text = (TextView) view.findViewById(R.id.tv_free_winner_text);
+            total_winner = view.findViewById(R.id.total_winner);
+            winner = view.findViewById(R.id.winner);
+            entry_fee = view.findViewById(R.id.entry_fee);
+            spots_left = view.findViewById(R.id.spots_left);
+            tv_winner = view.findViewById(R.id.tv_winner);
+            total_spots = view.findViewById(R.id.total_spots);
+            remain_time = view.findViewById(R.id.remain_time);
+            duration = view.findViewById(R.id.duration);
+            total_ques = view.findViewById(R.id.total_ques);
+            join_btn = view.findViewById(R.id.join_btn);
+            cons_item = view.findViewById(R.id.cons_item);
+            progressBar = view.findViewById(R.id.progressBar);
+            WinnerText = view.findViewById(R.id.textView2);
+            tv_start_in_at = view.findViewById(R.id.tv_start_in_at);
+            tv_topic_name = view.findViewById(R.id.tv_topic_name);
+            rl_prime = view.findViewById(R.id.rl_prime);
+            ll_layout = view.findViewById(R.id.ll_layout);
+            tv_free_winner_text = view.findViewById(R.id.tv_free_winner_text);
             // sessionManager is an adapter field, so each new holder replaces it.
             sessionManager = new SessionManager(context);
         }

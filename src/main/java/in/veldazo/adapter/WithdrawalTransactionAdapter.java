@@ -47,7 +47,7 @@ public class WithdrawalTransactionAdapter extends RecyclerView.Adapter<Withdrawa
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         holder.tv_no.setText(data.get(position).getID());
-        holder.tv_amount.setText(Utility.getFormatedNumber(data.get(position).getAmount()) + "");
+        holder.tv_amount.setText(Utility.getFormatedNumber(data.get(position).getAmount()));
 
         // getType() and getPayoutStatus() must be non-null. An empty string means "not set" and
         // skips that block.
