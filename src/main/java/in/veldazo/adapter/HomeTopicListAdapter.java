@@ -31,13 +31,13 @@ import java.util.List;
  */
 public class HomeTopicListAdapter extends RecyclerView.Adapter<HomeTopicListAdapter.ViewHolder> {
     private final Context context;
-    private final List<QuizTopicList> status;
+    private final List<QuizTopicList> topics;
     HomeActivity homeActivity = new HomeActivity();
     SessionManager sessionManager;
 
-    public HomeTopicListAdapter(Context baseActivity, List<QuizTopicList> status) {
+    public HomeTopicListAdapter(Context baseActivity, List<QuizTopicList> topics) {
         this.context = baseActivity;
-        this.status = status;
+        this.topics = topics;
         sessionManager = new SessionManager(baseActivity);
     }
 
@@ -51,17 +51,17 @@ public class HomeTopicListAdapter extends RecyclerView.Adapter<HomeTopicListAdap
 
     @Override
     public void onBindViewHolder(ViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        holder.setReviewOBJ(status.get(position));
+        holder.setModel(topics.get(position));
         holder.renderCell();
     }
 
     @Override
     public int getItemCount() {
-        return status.size();
+        return topics.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        private QuizTopicList quizLIst;
+        private QuizTopicList topic;
         private final TextView tv_name;
         private final CircularImageView iv_image;
         private final RelativeLayout rl_item;
@@ -76,21 +76,21 @@ public class HomeTopicListAdapter extends RecyclerView.Adapter<HomeTopicListAdap
 
         }
 
-        public void setReviewOBJ(QuizTopicList status) {
-            this.quizLIst = status;
+        public void setModel(QuizTopicList topic) {
+            this.topic = topic;
         }
 
         @SuppressLint("SetTextI18n")
         public void renderCell() {
 
-            tv_name.setText(quizLIst.getQuizTopicName());
+            tv_name.setText(topic.getQuizTopicName());
 
             try {
                 // An empty or null path shows the default image in place of the previous topic's.
                 // Any exception is swallowed so the rest of the row still binds.
-                if (quizLIst.getQuizTopicImage() != null && !(quizLIst.getQuizTopicImage().equals(""))) {
-                    Log.e("Topic:", quizLIst.getQuizTopicName() + " Image :" + quizLIst.getQuizTopicImage());
-                    Glide.with(context).load(quizLIst.getQuizTopicImage()).placeholder(R.drawable.default_topic).into(iv_image);
+                if (topic.getQuizTopicImage() != null && !(topic.getQuizTopicImage().equals(""))) {
+                    Log.e("Topic:", topic.getQuizTopicName() + " Image :" + topic.getQuizTopicImage());
+                    Glide.with(context).load(topic.getQuizTopicImage()).placeholder(R.drawable.default_topic).into(iv_image);
                 } else {
                     Glide.with(context).load(R.drawable.default_topic).into(iv_image);
                 }
@@ -99,19 +99,19 @@ public class HomeTopicListAdapter extends RecyclerView.Adapter<HomeTopicListAdap
             }
 
 
-            // The listener is reattached on every bind and reads quizLIst when tapped, so it
+            // The listener is reattached on every bind and reads topic when tapped, so it
             // always uses the topic currently held by this holder.
             rl_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, QuizActivity.class);
-                    intent.putExtra("topic_id", quizLIst.getQuizTopicID());
-                    intent.putExtra("topic_name", quizLIst.getQuizTopicName());
+                    intent.putExtra("topic_id", topic.getQuizTopicID());
+                    intent.putExtra("topic_name", topic.getQuizTopicName());
 
                     context.startActivity(intent);
-                    ((HomeActivity)context).getPreferenceTopic(Integer.parseInt(quizLIst.getQuizTopicID()));
-                    FirestoreUtil.onTopicItemClick(sessionManager.getMobileNUmber(), quizLIst.getQuizTopicName(), Integer.parseInt(quizLIst.getQuizTopicID()));
-                    AnalyticsUtil.onTopicItemClick(context, quizLIst.getQuizTopicName(),Integer.parseInt(quizLIst.getQuizTopicID()));
+                    ((HomeActivity)context).getPreferenceTopic(Integer.parseInt(topic.getQuizTopicID()));
+                    FirestoreUtil.onTopicItemClick(sessionManager.getMobileNUmber(), topic.getQuizTopicName(), Integer.parseInt(topic.getQuizTopicID()));
+                    AnalyticsUtil.onTopicItemClick(context, topic.getQuizTopicName(),Integer.parseInt(topic.getQuizTopicID()));
                 }
             });
 

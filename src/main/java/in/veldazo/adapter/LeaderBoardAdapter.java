@@ -27,13 +27,13 @@ import java.util.List;
  */
 public class LeaderBoardAdapter extends RecyclerView.Adapter<LeaderBoardAdapter.ViewHolder> {
     private final Context context;
-    private final List<LeaderBoardList> status;
+    private final List<LeaderBoardList> participants;
     private final String redirectedFrom;
     private final Boolean isCompleted;
 
-    public LeaderBoardAdapter(Context baseActivity, List<LeaderBoardList> status, boolean isCompleted, String redirectedFrom) {
+    public LeaderBoardAdapter(Context baseActivity, List<LeaderBoardList> participants, boolean isCompleted, String redirectedFrom) {
         this.context = baseActivity;
-        this.status = status;
+        this.participants = participants;
         this.isCompleted = isCompleted;
         this.redirectedFrom = redirectedFrom;
     }
@@ -48,7 +48,7 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter<LeaderBoardAdapter.
 
     @Override
     public void onBindViewHolder(ViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        holder.setReviewOBJ(status.get(position));
+        holder.setModel(participants.get(position));
         // Holders are not reused, so visibilities set in one branch never carry over to another
         // row.
         holder.setIsRecyclable(false);
@@ -66,7 +66,7 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter<LeaderBoardAdapter.
             }
         } else {
             holder.rl_view.setBackgroundResource(R.drawable.leaderboard_back);
-            holder.tv_participants_name.setText(status.get(position).getName());
+            holder.tv_participants_name.setText(participants.get(position).getName());
         }
 
         holder.renderCell();
@@ -74,7 +74,7 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter<LeaderBoardAdapter.
 
     @Override
     public int getItemCount() {
-        return status.size();
+        return participants.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -101,8 +101,8 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter<LeaderBoardAdapter.
             ll_free = view.findViewById(R.id.ll_free);
         }
 
-        public void setReviewOBJ(LeaderBoardList status) {
-            this.leaderBoardList = status;
+        public void setModel(LeaderBoardList participant) {
+            this.leaderBoardList = participant;
         }
 
         @SuppressLint("SetTextI18n")

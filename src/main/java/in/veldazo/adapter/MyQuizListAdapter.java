@@ -37,7 +37,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class MyQuizListAdapter extends RecyclerView.Adapter<MyQuizListAdapter.ViewHolder> {
     private final Context context;
-    private final CopyOnWriteArrayList<QuizDetailModel> status;
+    private final CopyOnWriteArrayList<QuizDetailModel> quizzes;
     SessionManager sessionManager;
     Long serverUptimeSeconds = null;
 
@@ -45,9 +45,9 @@ public class MyQuizListAdapter extends RecyclerView.Adapter<MyQuizListAdapter.Vi
      * The list is kept by reference, not copied. Changes made elsewhere only appear after a notify
      * call.
      */
-    public MyQuizListAdapter(Context mcontext, CopyOnWriteArrayList<QuizDetailModel> struct) {
-        this.context = mcontext;
-        this.status = struct;
+    public MyQuizListAdapter(Context context, CopyOnWriteArrayList<QuizDetailModel> quizzes) {
+        this.context = context;
+        this.quizzes = quizzes;
     }
 
     @Override
@@ -61,11 +61,11 @@ public class MyQuizListAdapter extends RecyclerView.Adapter<MyQuizListAdapter.Vi
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // renderCell runs after this, so its completed, reviewing, cancelled, live and IMMEDIATELY
         // rules override the text and background set here.
-        if (status.get(position).isJoined()) {
-            if (status.get(position).isResumable()) {
+        if (quizzes.get(position).isJoined()) {
+            if (quizzes.get(position).isResumable()) {
                 holder.join_btn.setText("Resume");
                 holder.join_btn.setBackgroundResource(R.drawable.join_btn_gray);
-            } else if (status.get(position).isReviewing()){
+            } else if (quizzes.get(position).isReviewing()){
                 holder.join_btn.setText("Show Answers");
                 holder.join_btn.setBackgroundResource(R.drawable.join_btn);
             } else {
@@ -77,7 +77,7 @@ public class MyQuizListAdapter extends RecyclerView.Adapter<MyQuizListAdapter.Vi
             holder.join_btn.setBackgroundResource(R.drawable.join_btn);
         }
 
-        holder.setReviewOBJ(status.get(position));
+        holder.setModel(quizzes.get(position));
         holder.renderCell();
         // Rows are kept out of the recycle pool because a row may own a running countdown that
         // keeps writing into this holder's views. A reused holder would show that countdown under
@@ -87,29 +87,29 @@ public class MyQuizListAdapter extends RecyclerView.Adapter<MyQuizListAdapter.Vi
 
     @Override
     public int getItemCount() {
-        return status.size();
+        return quizzes.size();
     }
 
     /**
      * Each add copies the copy-on-write array and notifies just the new last position.
      */
-    public void add(QuizDetailModel mc) {
-        status.add(mc);
-        notifyItemInserted(status.size() - 1);
+    public void add(QuizDetailModel quiz) {
+        quizzes.add(quiz);
+        notifyItemInserted(quizzes.size() - 1);
     }
 
     /**
      * Items are added one at a time, so a list of n items sends n insert notifications.
      */
-    public void addAll(CopyOnWriteArrayList<QuizDetailModel> mcList) {
-        Log.e("ArraylistSize", mcList.size() + "");
-        for (QuizDetailModel mc : mcList) {
-            add(mc);
+    public void addAll(CopyOnWriteArrayList<QuizDetailModel> quizList) {
+        Log.e("ArraylistSize", quizList.size() + "");
+        for (QuizDetailModel quiz : quizList) {
+            add(quiz);
         }
     }
 
     /**
-     * Holds one quiz card's views and binds the quiz set by setReviewOBJ. renderCell must be
+     * Holds one quiz card's views and binds the quiz set by setModel. renderCell must be
      * called only after that.
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -158,7 +158,7 @@ public class MyQuizListAdapter extends RecyclerView.Adapter<MyQuizListAdapter.Vi
         LinearLayout ll_layout;
         TextView tv_free_winner_text;
 
-        public void setReviewOBJ(QuizDetailModel quizDetailModel) {
+        public void setModel(QuizDetailModel quizDetailModel) {
             this.quizDetailModel = quizDetailModel;
         }
 
@@ -189,11 +189,10 @@ public class MyQuizListAdapter extends RecyclerView.Adapter<MyQuizListAdapter.Vi
             tv_topic_name.setText("" + quizDetailModel.getTopicName());
             tv_topic_name.setPaintFlags(tv_topic_name.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-            // Despite its name, filledPercent is the filled spot count. The bar's max is the
-            // total, so it shows the filled fraction.
+            // The bar's max is the total, so the filled spot count shows the filled fraction.
             int total = Integer.parseInt(quizDetailModel.getTotalSpots());
-            int filledPercent = (Integer.parseInt(quizDetailModel.getFilledSpots()));
-            int spotsLeft = total - filledPercent;
+            int filledSpots = (Integer.parseInt(quizDetailModel.getFilledSpots()));
+            int spotsLeft = total - filledSpots;
             progressBar.setMax(total);
 
             if (total == 1){
@@ -202,7 +201,7 @@ public class MyQuizListAdapter extends RecyclerView.Adapter<MyQuizListAdapter.Vi
                 total_spots.setText(total + " spots");
             }
 
-            progressBar.setProgress(filledPercent);
+            progressBar.setProgress(filledSpots);
 
             // The threshold is integer 20% of the total. For example, 50 spots gives 10, so 8 left
             // reads "Only 8 spots left"; with 7 spots the threshold is 1.

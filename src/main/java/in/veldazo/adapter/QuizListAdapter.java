@@ -42,13 +42,13 @@ public class QuizListAdapter extends RecyclerView.Adapter<QuizListAdapter.ViewHo
      * it before reading it.
      */
     Long serverUptimeSeconds = null;
-    private final LinkedList<QuizDetailModel> status;
+    private final LinkedList<QuizDetailModel> quizzes;
     private final Context context;
     SessionManager sessionManager;
 
-    public QuizListAdapter( Context context, LinkedList<QuizDetailModel> status) {
+    public QuizListAdapter( Context context, LinkedList<QuizDetailModel> quizzes) {
         this.context = context;
-        this.status = status;
+        this.quizzes = quizzes;
     }
 
     @Override
@@ -66,14 +66,14 @@ public class QuizListAdapter extends RecyclerView.Adapter<QuizListAdapter.ViewHo
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        if (status.get(position).isJoined()){
+        if (quizzes.get(position).isJoined()){
 
             // Resumable is checked before reviewing, so a quiz with both flags shows "Resume".
-            if (status.get(position).isResumable()){
+            if (quizzes.get(position).isResumable()){
                 holder.join_btn.setText("Resume");
                 holder.join_btn.setBackgroundResource(R.drawable.join_btn_gray);
 
-            }else if(status.get(position).isReviewing()){
+            }else if(quizzes.get(position).isReviewing()){
                 holder.join_btn.setText("Show Answers");
                 holder.join_btn.setBackgroundResource(R.drawable.join_btn);
 
@@ -90,14 +90,14 @@ public class QuizListAdapter extends RecyclerView.Adapter<QuizListAdapter.ViewHo
         }
 
         // The model must be set before renderCell, which reads it throughout.
-        holder.setReviewOBJ(status.get(position));
+        holder.setModel(quizzes.get(position));
         holder.renderCell();
 
     }
 
     @Override
     public int getItemCount() {
-        return status.size();
+        return quizzes.size();
     }
 
     /**
@@ -168,7 +168,7 @@ public class QuizListAdapter extends RecyclerView.Adapter<QuizListAdapter.ViewHo
 
         }
 
-        public void setReviewOBJ(QuizDetailModel quizDetailModel) {
+        public void setModel(QuizDetailModel quizDetailModel) {
             this.quizDetailModel = quizDetailModel;
         }
         /**
