@@ -863,10 +863,10 @@ class HomeActivity : AbstractBaseActivityForUpdate(), RefreshData {
     }
 
     /**
-     * The status is ignored. This reloads the categories without the loader and hides the offline
-     * banner.
+     * isConnected is ignored. This reloads the categories without the loader and hides the
+     * offline banner.
      */
-    override fun Refreshdata(status: Boolean) {
+    override fun Refreshdata(isConnected: Boolean) {
         try {
             CallQuizApi(false)
         } catch (ex: java.lang.Exception) {

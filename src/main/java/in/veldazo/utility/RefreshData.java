@@ -1,8 +1,8 @@
 package in.veldazo.utility;
 
 /**
- * Callback with a single method, passing isRefresh through to the implementer.
+ * Callback with a single method, told whether the device is connected.
  */
 public interface RefreshData {
-    void Refreshdata(boolean isRefresh);
+    void Refreshdata(boolean isConnected);
 }
