@@ -149,8 +149,8 @@ class FirestoreUtil {
         @JvmStatic
         fun onTopicItemClick(
             phonenumber: String,
-            catName: String,
-            catId: Int
+            topicName: String,
+            topicId: Int
         ) {
             fireStoreDB = FirebaseFirestore.getInstance()
             val json = HashMap<String, Any>()
@@ -162,7 +162,7 @@ class FirestoreUtil {
 
             Log.e("Json", json.toString())
             val values = HashMap<String, Any>()
-            values["topic_name"] = catName
+            values["topic_name"] = topicName
             json[eventField] = values
 
             fireStoreDB.collection(collectionPath).document(documentPath)
