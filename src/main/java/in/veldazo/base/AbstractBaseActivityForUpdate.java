@@ -31,7 +31,7 @@ import in.veldazo.utility.NetworkChangeReceiver;
  */
 public class AbstractBaseActivityForUpdate extends AppCompatActivity{
 
-    private static final int FLEXIBLE_APP_UPDATE_REQ_CODE = 123;
+    private static final int APP_UPDATE_REQ_CODE = 123;
 
     public APInterface apiInterface;
     private AlertDialog.Builder builder;
@@ -108,7 +108,7 @@ public class AbstractBaseActivityForUpdate extends AppCompatActivity{
                     // The current activity making the update request.
                     this,
                     // Include a request code to later monitor this update request.
-                    FLEXIBLE_APP_UPDATE_REQ_CODE);
+                    APP_UPDATE_REQ_CODE);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
         }
@@ -122,7 +122,7 @@ public class AbstractBaseActivityForUpdate extends AppCompatActivity{
 
         // This is the code passed to startUpdateFlowForResult, so only results of that flow are
         // handled here.
-        if (requestCode == FLEXIBLE_APP_UPDATE_REQ_CODE) {
+        if (requestCode == APP_UPDATE_REQ_CODE) {
             switch (resultCode) {
                 case Activity.RESULT_CANCELED:
                     Toast.makeText(getApplicationContext(), "Update canceled by user", Toast.LENGTH_LONG).show();
