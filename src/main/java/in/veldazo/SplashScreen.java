@@ -146,7 +146,7 @@ public class SplashScreen extends AbstractBaseActivity {
                             JSONObject jsonObject = new JSONObject(String.valueOf(response.body()));
                             Log.e("message", jsonObject.getString("message"));
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
-                            ArrayList<QuizList> tournaments = new ArrayList<>();
+                            ArrayList<QuizList> categories = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 QuizList rowO = new QuizList();
                                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
@@ -171,11 +171,11 @@ public class SplashScreen extends AbstractBaseActivity {
                                     quizTopicLists.add(rowO1);
                                 }
                                 rowO.setQuizTopicLists(quizTopicLists);
-                                tournaments.add(rowO);
+                                categories.add(rowO);
                             }
                             // An empty list never overwrites an existing cache.
-                            if (tournaments.size() > 0) {
-                                String myListJSon = new Gson().toJson(tournaments);
+                            if (categories.size() > 0) {
+                                String myListJSon = new Gson().toJson(categories);
                                 sessionManager.SaveQuizList(myListJSon);
                             }
                         } catch (JSONException e) {
@@ -214,11 +214,11 @@ public class SplashScreen extends AbstractBaseActivity {
      */
     private void CallSaveDeviceApi() {
         try {
-            JsonObject mJoson = new JsonObject();
-            mJoson.addProperty("platform", "ANDROID");
-            mJoson.addProperty("fcmToken", sessionManager.GetFcmToken());
+            JsonObject deviceInfo = new JsonObject();
+            deviceInfo.addProperty("platform", "ANDROID");
+            deviceInfo.addProperty("fcmToken", sessionManager.GetFcmToken());
 
-            apiInterface.saveDeviceInfo(mJoson).enqueue(new Callback<JsonObject>() {
+            apiInterface.saveDeviceInfo(deviceInfo).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     if (response.body() != null) {
