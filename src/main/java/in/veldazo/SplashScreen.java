@@ -13,8 +13,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
-import in.veldazo.HomeActivity;
-import in.veldazo.R;
 import in.veldazo.base.AbstractBaseActivity;
 import in.veldazo.loginsignup.LandingActivity;
 import in.veldazo.models.QuizList;
