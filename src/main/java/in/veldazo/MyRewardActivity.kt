@@ -111,19 +111,19 @@ class MyRewardActivity : AbstractBaseActivity() {
      */
     private fun getCountValue() {
 
-        val remoteRepository = apiInterface.getCounterValue(sessionManager.getUserToken())
-        remoteRepository.enqueue(object : Callback<JsonObject> {
+        val jsonCall = apiInterface.getCounterValue(sessionManager.getUserToken())
+        jsonCall.enqueue(object : Callback<JsonObject> {
             override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
 
                 try {
                     if (response.body() != null) {
 
                         val strResponse = response.body().toString()
-                        val `object` = JSONObject(strResponse)
+                        val jsonObject = JSONObject(strResponse)
 
-                        Log.e("message", `object`.getString("message"))
+                        Log.e("message", jsonObject.getString("message"))
 
-                        val data = `object`.getJSONObject("data")
+                        val data = jsonObject.getJSONObject("data")
 
                         // Keys are read and saved in order. A missing key throws into the empty
                         // catch, so anything saved before it stays saved and the rest is skipped.
@@ -197,8 +197,8 @@ class MyRewardActivity : AbstractBaseActivity() {
         if (progress)
             Utility.showProgressDialog(this)
 
-        val remoteRepository = apiInterface.GetAllRewards(sessionManager.getUserToken())
-        remoteRepository.enqueue(object : Callback<JsonObject> {
+        val jsonCall = apiInterface.GetAllRewards(sessionManager.getUserToken())
+        jsonCall.enqueue(object : Callback<JsonObject> {
             override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
 
                 Utility.dismissProgressDialog()
@@ -207,24 +207,24 @@ class MyRewardActivity : AbstractBaseActivity() {
                     if (response.body() != null) {
 
                         val strResponse = response.body().toString()
-                        val `object` = JSONObject(strResponse)
+                        val jsonObject = JSONObject(strResponse)
 
-                        Log.e("message", `object`.getString("message"))
+                        Log.e("message", jsonObject.getString("message"))
 
-                        val jsonArray = `object`.getJSONArray("data")
+                        val jsonArray = jsonObject.getJSONArray("data")
 
                         val arrayList = ArrayList<ScratchCardItemList>()
 
                         for (i in 0 until jsonArray.length()) {
 
-                            val quizObject = jsonArray.getJSONObject(i)
+                            val rewardObject = jsonArray.getJSONObject(i)
 
                             val scratchCardItemList = ScratchCardItemList()
-                            scratchCardItemList.setRewardId(quizObject.getString("id"))
-                            scratchCardItemList.setAmount(quizObject.getInt("amount"))
-                            scratchCardItemList.setExpireDate(quizObject.getString("expiryDate"))
-                            scratchCardItemList.isExpired = quizObject.getBoolean("isExpired")
-                            scratchCardItemList.isScratched = quizObject.getBoolean("isScratched")
+                            scratchCardItemList.setRewardId(rewardObject.getString("id"))
+                            scratchCardItemList.setAmount(rewardObject.getInt("amount"))
+                            scratchCardItemList.setExpireDate(rewardObject.getString("expiryDate"))
+                            scratchCardItemList.isExpired = rewardObject.getBoolean("isExpired")
+                            scratchCardItemList.isScratched = rewardObject.getBoolean("isScratched")
 
                             arrayList.add(scratchCardItemList)
 
@@ -283,8 +283,8 @@ class MyRewardActivity : AbstractBaseActivity() {
         if (progress)
             Utility.showProgressDialog(this)
 
-        val remoteRepository = apiInterface.UpdateRewards(sessionManager.getUserToken(), rewardID)
-        remoteRepository.enqueue(object : Callback<JsonObject> {
+        val jsonCall = apiInterface.UpdateRewards(sessionManager.getUserToken(), rewardID)
+        jsonCall.enqueue(object : Callback<JsonObject> {
 
             override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
 
@@ -294,9 +294,9 @@ class MyRewardActivity : AbstractBaseActivity() {
                     if (response.body() != null) {
 
                         val strResponse = response.body().toString()
-                        val `object` = JSONObject(strResponse)
+                        val jsonObject = JSONObject(strResponse)
 
-                        Log.e("message", `object`.getString("message"))
+                        Log.e("message", jsonObject.getString("message"))
 
                         getAllRewards(false)
                         getCountValue()
