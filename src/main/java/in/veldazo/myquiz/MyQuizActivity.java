@@ -641,7 +641,7 @@ public class MyQuizActivity extends AbstractBaseActivity implements RefreshData 
                         JSONObject dataobj = jsonObject.getJSONObject("data");
                         JSONObject objLiveQuiz = dataobj.getJSONObject("live");
 
-                        JSONArray arrayUpcomingQuiz = objLiveQuiz.getJSONArray("records");
+                        JSONArray arrayLiveQuiz = objLiveQuiz.getJSONArray("records");
                         totalPage = objLiveQuiz.getInt("totalPages");
                         isLoading = false;
 
@@ -651,9 +651,9 @@ public class MyQuizActivity extends AbstractBaseActivity implements RefreshData 
                             isLastPage = false;
                         }
 
-                        for (int i = 0; i < arrayUpcomingQuiz.length(); i++) {
+                        for (int i = 0; i < arrayLiveQuiz.length(); i++) {
                             QuizDetailModel quizDetailModel = new QuizDetailModel();
-                            JSONObject conjson = arrayUpcomingQuiz.getJSONObject(i);
+                            JSONObject conjson = arrayLiveQuiz.getJSONObject(i);
                             quizDetailModel.setQuizId(conjson.getString("id"));
                             quizDetailModel.setTotalWinnings(conjson.getString("totalWinnings"));
                             quizDetailModel.setWinners((conjson.getInt("winners")));
