@@ -326,7 +326,6 @@ public class QuizActivity extends AbstractBaseActivity implements View.OnTouchLi
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> responsedata) {
-                JsonObject body = responsedata.body();
                 // The loader and the pull-to-refresh spinner are stopped here only for a non-null
                 // body; the error branch stops them after its own try.
                 if (responsedata.body() != null) {
@@ -587,7 +586,6 @@ public class QuizActivity extends AbstractBaseActivity implements View.OnTouchLi
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> responsedata) {
-                JsonObject body = responsedata.body();
                 Utility.dismissProgressDialog();
                 if (responsedata.body() != null) {
                     try {

@@ -1033,7 +1033,6 @@ public class QuizDetailActivity extends AbstractBaseActivity {
         joinCall.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                JsonObject model = response.body();
                 Utility.dismissProgressDialog();
                 if(response.body() != null) {
                     try {
@@ -1227,15 +1226,13 @@ public class QuizDetailActivity extends AbstractBaseActivity {
         SimpleDateFormat inputFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         SimpleDateFormat outputFormat = new SimpleDateFormat("dd MMM yyyy hh:mm a");
         Date date = null;
-        String str = null;
         try {
             date = inputFormat.parse(strDateTime);
             System.out.println("Time Display: " + outputFormat.format(date));
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        str = outputFormat.format(date);
-        return str;
+        return outputFormat.format(date);
     }
 
     ArrayList questionList;
