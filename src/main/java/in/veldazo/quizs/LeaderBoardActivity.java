@@ -121,16 +121,16 @@ public class LeaderBoardActivity extends AbstractBaseActivity {
                         // have already been added.
                         JSONObject jsonObject = new JSONObject(String.valueOf(response.body()));
                         Log.e("message",jsonObject.getString("message"));
-                        JSONObject jsonObject2 = jsonObject.getJSONObject("data");
-                        JSONObject jsonObject3 = jsonObject2.getJSONObject("leaderboard");
+                        JSONObject dataObject = jsonObject.getJSONObject("data");
+                        JSONObject leaderboardObject = dataObject.getJSONObject("leaderboard");
                         // When the key is absent, the flag from the previous page is kept and
                         // copied into every row of this page.
-                        if(jsonObject3.has("isQuizFree")){
-                            isQuizFree = jsonObject3.getBoolean("isQuizFree");
+                        if(leaderboardObject.has("isQuizFree")){
+                            isQuizFree = leaderboardObject.getBoolean("isQuizFree");
                         }
-                        JSONArray jsonArray = jsonObject3.getJSONArray("records");
+                        JSONArray jsonArray = leaderboardObject.getJSONArray("records");
                         // totalPages comes from "data", not from "leaderboard".
-                        totalPage = jsonObject2.getInt("totalPages");
+                        totalPage = dataObject.getInt("totalPages");
                         isLoading = false;
                         // With totalPages 3, the response for CurrentPage 3 sets isLastPage, and
                         // the scroll listener stops asking for more.
@@ -141,15 +141,15 @@ public class LeaderBoardActivity extends AbstractBaseActivity {
                         }
                         for (int i = 0; i < jsonArray.length(); i++) {
                             LeaderBoardList lst = new LeaderBoardList();
-                            JSONObject jsonObject4 = jsonArray.getJSONObject(i);
-                            lst.setId(jsonObject4.getString("id"));
-                            lst.setUserId(jsonObject4.getString("userId"));
-                            lst.setProfileUrl(jsonObject4.getString("profilePic"));
-                            lst.setName(jsonObject4.getString("userName"));
-                            lst.setCompletedTime(jsonObject4.getString("completedTime"));
-                            lst.setPoints(jsonObject4.getString("points"));
-                            lst.setRank(jsonObject4.getString("rank"));
-                            lst.setCashWon(jsonObject4.getString("cashWon"));
+                            JSONObject recordObject = jsonArray.getJSONObject(i);
+                            lst.setId(recordObject.getString("id"));
+                            lst.setUserId(recordObject.getString("userId"));
+                            lst.setProfileUrl(recordObject.getString("profilePic"));
+                            lst.setName(recordObject.getString("userName"));
+                            lst.setCompletedTime(recordObject.getString("completedTime"));
+                            lst.setPoints(recordObject.getString("points"));
+                            lst.setRank(recordObject.getString("rank"));
+                            lst.setCashWon(recordObject.getString("cashWon"));
                             lst.setFree(isQuizFree);
                             leaderBoardLists.add(lst);
                         }

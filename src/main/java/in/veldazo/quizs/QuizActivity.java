@@ -949,27 +949,27 @@ public class QuizActivity extends AbstractBaseActivity implements View.OnTouchLi
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 QuestionsModel object = new QuestionsModel();
-                                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                                JSONObject questionObject = jsonArray.getJSONObject(i);
                                 // optionsEn and optionsHi must both hold keys A to D; any missing
                                 // key aborts the whole load.
-                                object.setQuestionID(jsonObject1.getInt("id"));
-                                object.setQuestionDescriptionEng(jsonObject1.getString("descriptionEn"));
-                                object.setQuestionDescriptionHindi(jsonObject1.getString("descriptionHi"));
-                                JSONObject optionEnObject = jsonObject1.getJSONObject("optionsEn");
+                                object.setQuestionID(questionObject.getInt("id"));
+                                object.setQuestionDescriptionEng(questionObject.getString("descriptionEn"));
+                                object.setQuestionDescriptionHindi(questionObject.getString("descriptionHi"));
+                                JSONObject optionEnObject = questionObject.getJSONObject("optionsEn");
                                 object.setOptionAEng(optionEnObject.getString("A"));
                                 object.setOptionBEng(optionEnObject.getString("B"));
                                 object.setOptionCEng(optionEnObject.getString("C"));
                                 object.setOptionDEng(optionEnObject.getString("D"));
-                                JSONObject optionHiObject = jsonObject1.getJSONObject("optionsHi");
+                                JSONObject optionHiObject = questionObject.getJSONObject("optionsHi");
                                 object.setOptionAHindi(optionHiObject.getString("A"));
                                 object.setOptionBHindi(optionHiObject.getString("B"));
                                 object.setOptionCHindi(optionHiObject.getString("C"));
                                 object.setOptionDHindi(optionHiObject.getString("D"));
-                                if (jsonObject1.has("selectedAnswer")) {
-                                    object.setSelectedAnswer(jsonObject1.getString("selectedAnswer"));
+                                if (questionObject.has("selectedAnswer")) {
+                                    object.setSelectedAnswer(questionObject.getString("selectedAnswer"));
                                 }
-                                if (jsonObject1.has("timeTaken")) {
-                                    object.setTimeTaken(jsonObject1.getInt("timeTaken"));
+                                if (questionObject.has("timeTaken")) {
+                                    object.setTimeTaken(questionObject.getInt("timeTaken"));
                                 }
                                 questionList.add(object);
                             }

@@ -819,9 +819,9 @@ public class QuizDetailActivity extends AbstractBaseActivity {
 
                             winnersDistributionLists = new ArrayList<>();
                             if (dataObject.has("winnerDistribution")) {
-                                JSONObject jsonObject1 = dataObject.getJSONObject("winnerDistribution");
-                                if (jsonObject1.has("distribution")) {
-                                    JSONArray distributionArray = jsonObject1.getJSONArray("distribution");
+                                JSONObject distributionObject = dataObject.getJSONObject("winnerDistribution");
+                                if (distributionObject.has("distribution")) {
+                                    JSONArray distributionArray = distributionObject.getJSONArray("distribution");
                                     for (int i = 0; i < distributionArray.length(); i++) {
                                         WinnerModel winnerModel = new WinnerModel();
                                         JSONObject amountobject = distributionArray.getJSONObject(i);
