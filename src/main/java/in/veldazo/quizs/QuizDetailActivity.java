@@ -350,8 +350,8 @@ public class QuizDetailActivity extends AbstractBaseActivity {
      */
     private void startTheQuiz() {
         try {
-            Call<JsonObject> postModeCall = apiInterface.startTheQuiz(sessionManager.getUserToken(), Integer.parseInt(QuizID));
-            postModeCall.enqueue(new Callback<JsonObject>() {
+            Call<JsonObject> startCall = apiInterface.startTheQuiz(sessionManager.getUserToken(), Integer.parseInt(QuizID));
+            startCall.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     Utility.dismissProgressDialog();
@@ -415,8 +415,8 @@ public class QuizDetailActivity extends AbstractBaseActivity {
         try {
             // QuizID must be numeric here. A parse failure is caught by the outer try and no
             // request is sent.
-            Call<JsonObject> postModeCall = apiInterface.getQuizDetail (sessionManager.getUserToken(), Integer.parseInt(QuizID));
-            postModeCall.enqueue(new Callback<JsonObject>() {
+            Call<JsonObject> detailCall = apiInterface.getQuizDetail (sessionManager.getUserToken(), Integer.parseInt(QuizID));
+            detailCall.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     // The pull-to-refresh spinner stops on any server reply, success or error,
@@ -495,8 +495,8 @@ public class QuizDetailActivity extends AbstractBaseActivity {
                             // spots gives 50 * 20 / 100 = 10, and 4 total spots gives 80 / 100 =
                             // 0. With 4 spots, only a full quiz falls into this branch.
                             int minspot = 20;
-                            double onePercentOfSpot = totalspot * minspot / 100;
-                            if (leftspot <= onePercentOfSpot) {
+                            double fewSpotsLimit = totalspot * minspot / 100;
+                            if (leftspot <= fewSpotsLimit) {
                                 // A full quiz also greys out the share button. The share click
                                 // handler refuses to share when leftspot is 0.
                                 if (leftspot ==0) {
@@ -784,23 +784,23 @@ public class QuizDetailActivity extends AbstractBaseActivity {
 
                                 for (int i = 0; i < leaderBoardArray.length(); i++) {
                                     LeaderBoardList leaderBoardList = new LeaderBoardList();
-                                    JSONObject bookjsonobj = leaderBoardArray.getJSONObject(i);
+                                    JSONObject recordObject = leaderBoardArray.getJSONObject(i);
 
-                                    leaderBoardList.setId(bookjsonobj.getString("id"));
-                                    leaderBoardList.setUserId(bookjsonobj.getString("userId"));
-                                    leaderBoardList.setProfileUrl(bookjsonobj.getString("profilePic"));
-                                    if (bookjsonobj.has("name")) {
-                                        leaderBoardList.setName(bookjsonobj.getString("name"));
+                                    leaderBoardList.setId(recordObject.getString("id"));
+                                    leaderBoardList.setUserId(recordObject.getString("userId"));
+                                    leaderBoardList.setProfileUrl(recordObject.getString("profilePic"));
+                                    if (recordObject.has("name")) {
+                                        leaderBoardList.setName(recordObject.getString("name"));
                                     }
                                     // When a record has both "name" and "userName", the later
                                     // userName wins.
-                                    if (bookjsonobj.has("userName")) {
-                                        leaderBoardList.setName(bookjsonobj.getString("userName"));
+                                    if (recordObject.has("userName")) {
+                                        leaderBoardList.setName(recordObject.getString("userName"));
                                     }
-                                    leaderBoardList.setCompletedTime(bookjsonobj.getString("completedTime"));
-                                    leaderBoardList.setPoints(bookjsonobj.getString("points"));
-                                    leaderBoardList.setRank(bookjsonobj.getString("rank"));
-                                    leaderBoardList.setCashWon(bookjsonobj.getString("cashWon"));
+                                    leaderBoardList.setCompletedTime(recordObject.getString("completedTime"));
+                                    leaderBoardList.setPoints(recordObject.getString("points"));
+                                    leaderBoardList.setRank(recordObject.getString("rank"));
+                                    leaderBoardList.setCashWon(recordObject.getString("cashWon"));
                                     // Every leaderboard row carries the quiz's free flag so the
                                     // adapter can show points or cash per row.
                                     leaderBoardList.setFree(isQuizFree);
@@ -1245,8 +1245,8 @@ public class QuizDetailActivity extends AbstractBaseActivity {
         if (showProgress) {
             Utility.showProgressDialog(QuizDetailActivity.this);
         }
-        Call<JsonObject> postModeCall = apiInterface.GetQuizQuestions (sessionManager.getUserToken(), Integer.parseInt(QuizID));
-        postModeCall.enqueue(new Callback<JsonObject>() {
+        Call<JsonObject> questionsCall = apiInterface.GetQuizQuestions (sessionManager.getUserToken(), Integer.parseInt(QuizID));
+        questionsCall.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Utility.dismissProgressDialog();
