@@ -239,8 +239,8 @@ class HomeActivity : AbstractBaseActivityForUpdate(), RefreshData {
         iv_youtube.setOnClickListener {
             openSocial("https://www.youtube.com/@samplechannel")
         }
-        // A status of 0 means no connection. The receiver is registered only on this path, so it
-        // can call Refreshdata once the network returns.
+        // The receiver is registered only when there is no connection, so it can call Refreshdata
+        // once the network returns.
         if (NetworkUtils.getConnectivityStatus(this) == NetworkUtils.TYPE_NOT_CONNECTED) {
             Utility.ShowToast(
                 this,

@@ -143,9 +143,9 @@ public class MyQuizActivity extends AbstractBaseActivity implements RefreshData 
         upcomingArrayList = new CopyOnWriteArrayList<>();
 
 
-        // A status of 0 is treated as offline. The list is hidden and the receiver is registered
-        // so reconnection can trigger a reload.
-        if (NetworkUtils.getConnectivityStatus(MyQuizActivity.this) == 0) {
+        // Offline, the list is hidden and the receiver is registered so reconnection can trigger
+        // a reload.
+        if (NetworkUtils.getConnectivityStatus(MyQuizActivity.this) == NetworkUtils.TYPE_NOT_CONNECTED) {
             Utility.ShowToast(MyQuizActivity.this, "Please turn on internet of your phone to access the app.");
             recyclerView.setVisibility(View.GONE);
             ll_no_internet.setVisibility(View.VISIBLE);
@@ -187,7 +187,7 @@ public class MyQuizActivity extends AbstractBaseActivity implements RefreshData 
             @Override
             public void onRefresh() {
                 // When offline, a pull only stops the spinner and leaves the list as it was.
-                if (NetworkUtils.getConnectivityStatus(MyQuizActivity.this) != 0) {
+                if (NetworkUtils.getConnectivityStatus(MyQuizActivity.this) != NetworkUtils.TYPE_NOT_CONNECTED) {
                     SwipeRefreshData();
                 } else {
                     swipeLayout.setRefreshing(false);
