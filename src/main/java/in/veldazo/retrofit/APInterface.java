@@ -82,7 +82,7 @@ public interface APInterface {
      * Callers' value is sent under the query name emailId.
      */
     @POST("user/checkEmail")
-    Call<JsonObject> checkUserEmail(@Query("emailId") String mobile);
+    Call<JsonObject> checkUserEmail(@Query("emailId") String emailId);
 
     @POST("user/resetPassword")
     Call<JsonObject> resetPassword(@Body JsonObject object);
