@@ -29,7 +29,7 @@ public final class QuizData {
     /** Submits (the app's time-out auto-submit) are still taken this long after a quiz ends. */
     static final long GRACE = 60_000L;
     /** The app's date format (Utility, the adapters), in the device's (here: the JVM's) time zone. */
-    static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("dd-MM-yyyy HH:mm:ss");
+    static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern(Store.DATE_FORMAT);
     static final String IMMEDIATELY = "IMMEDIATELY";
 
     enum State { UPCOMING, LIVE, OPEN, REVIEWING, COMPLETED }
